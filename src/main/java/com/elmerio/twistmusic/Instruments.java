@@ -1,0 +1,53 @@
+package com.elmerio.twistmusic;
+
+import android.app.Activity;
+
+public class Instruments extends Activity {
+
+	/**
+	 * These statics are shared by the whole process. Defaults: primary 0, secondary 1, MOOD and
+	 * SONG 0.
+	 */
+	static int primary = 0;
+	static int secondary = 1;
+
+	static int MOOD, SONG;
+
+	public Instruments() {
+		this.getWindow().addFlags(
+				android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	public static int getPrimary() {
+		return primary;
+	}
+
+	public static void setPrimary(int primary) {
+		Instruments.primary = primary;
+	}
+
+	public static int getSecondary() {
+		return secondary;
+	}
+
+	public static void setSecondary(int secondary) {
+		Instruments.secondary = secondary;
+	}
+
+	public static int getMOOD() {
+		return MOOD;
+	}
+
+	public static void setMOOD(int mOOD) {
+		MOOD = mOOD;
+	}
+
+	public static int getSONG() {
+		return SONG;
+	}
+
+	public static void setSONG(int sONG) {
+		SONG = sONG;
+	}
+
+}
