@@ -19,10 +19,13 @@ public class UISounds {
 	public static int SCREENCHANGE_SOUND = 2;
 
 	/**
-	 * Has an empty body; loaded sounds are never played here.
+	 * Plays one of the UI samples of PlayerConstant.soundfiles[4], loading the pool on first use.
 	 */
 	public static void playUIsound(Context context, int uisound) {
-
+		if (soundPool == null || soundPoolMap == null) {
+			initSounds(context);
+		}
+		soundPool.play((Integer) soundPoolMap.get(uisound), 1f, 1f, 1, 0, 1f);
 	}
 	
 	/**
