@@ -36,7 +36,8 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
 
     public static Random rand = new Random();
 
-    boolean stopThread = false;
+    // Volatile, as the flags below: the worker loop of run() polls them while the UI thread sets them.
+    volatile boolean stopThread = false;
 
     private SoundPool dronsoundPool;
     private HashMap dronsoundPoolMap;
@@ -95,7 +96,7 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
     float sx, sy, sz;
     float pSx, pSy, pSz;
 
-    boolean playprimary = false, playsecondary = false;
+    volatile boolean playprimary = false, playsecondary = false;
     int PRIMARY_NODE_NO, SECONDARY_NODE_NO, PRIMARY_OLDNODE_NO,
             SECONDARY_OLDNODE_NO, PRIMARY_OLDOCTAVE_NO, SECONDARY_OLDOCTAVE_NO,
             PRIMARY_OCTAVE_NO, SECONDARY_OCTAVE_NO;

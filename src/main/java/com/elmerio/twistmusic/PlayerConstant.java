@@ -9,9 +9,9 @@ public class PlayerConstant {
 	static final int STATE_PLAY = 1;
 	/**
 	 * Starts at -1, which is neither STATE_LOADING nor STATE_PLAY, so it means no state has been
-	 * set yet.
+	 * set yet. Volatile: MainActivity's worker thread polls it while the UI thread changes it.
 	 */
-	static int currentState = -1;
+	static volatile int currentState = -1;
 
 	/**
 	 * Screen ids. They are not final, so code can reassign them at runtime.
