@@ -654,7 +654,7 @@ public class Playlist extends Activity implements OnItemClickListener, Runnable,
 	 */
 	public void play() 
 	{
-		if (i < primarylength - 1) 
+		if (i < primarylength) 
 		{
 			if ((System.currentTimeMillis() - primaryholddelay) > arrprimaryholddelay[i]) 
 			{
@@ -678,7 +678,7 @@ public class Playlist extends Activity implements OnItemClickListener, Runnable,
 				primaryholddelay = System.currentTimeMillis();
 			}
 		}
-		if (j < secondarylength - 1)
+		if (j < secondarylength)
 		{
 			if (System.currentTimeMillis() - secondaryholddelay > arrsecondaryholddelay[j]) 
 			{
@@ -698,9 +698,9 @@ public class Playlist extends Activity implements OnItemClickListener, Runnable,
 			}
 		}
 
-		// Playback ends once both indices reach their length minus 2. With a track of 0 or 1
-		// entries this bound is negative, so that track never holds the loop open.
-		if (i >= primarylength - 2 && j >= secondarylength - 2) 
+		// Playback ends once both indices are past their last entry. An empty track never holds
+		// the loop open.
+		if (i >= primarylength && j >= secondarylength) 
 		{
 			if (playdron) 
 			{
