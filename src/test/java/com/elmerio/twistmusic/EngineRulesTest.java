@@ -1,0 +1,112 @@
+package com.elmerio.twistmusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import net.elmerio.framework.system.engine.player.PSpriteReader;
+import net.elmerio.framework.system.engine.player.PSpriteReaderSub;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+
+public class EngineRulesTest extends AppTest {
+
+	static ActivityController<MainActivity> mainActivity() {
+		Instruments.setPrimary(0);
+		return ComposeTest.play(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+	}
+
+	@Test
+	public void parseStringReadsTheValueUpToTheNextHash() {
+		TextFileReader tr = new TextFileReader();
+		assertEquals("2", tr.parseString("a=1#b=2#", "b"));
+		assertEquals("3", tr.parseString(" file0=x.txt#length=3#\n", " length "));
+		try {
+			tr.parseString("a=1", "a");
+			fail();
+		} catch (StringIndexOutOfBoundsException expected) {
+		}
+	}
+
+	@Test
+	public void rollPicksTheNodeByTwelveDegreeSteps() {
+		ActivityController<MainActivity> c = mainActivity();
+		MainActivity m = c.get();
+		ComposeTest.sensor(m, Sensor.TYPE_ORIENTATION, 0, 0, 11.9f);
+		assertEquals(0, m.PRIMARY_NODE_NO);
+		assertFalse(m.playprimary);
+		ComposeTest.sensor(m, Sensor.TYPE_ORIENTATION, 0, 0, -12);
+		assertEquals(1, m.PRIMARY_NODE_NO);
+		assertTrue(m.playprimary);
+		ComposeTest.sensor(m, Sensor.TYPE_ORIENTATION, 0, 0, 23.9f);
+		assertEquals(1, m.PRIMARY_NODE_NO);
+		assertFalse(m.playprimary);
+		ComposeTest.sensor(m, Sensor.TYPE_ORIENTATION, 0, 0, 90);
+		assertEquals(7, m.PRIMARY_NODE_NO);
+		// unreliable readings are ignored
+		SensorManager sm = (SensorManager) m.getSystemService(Context.SENSOR_SERVICE);
+		org.robolectric.Shadows.shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sm.getDefaultSensor(Sensor.TYPE_ORIENTATION)).setValues(new float[] {0, 0, 30})
+				.setAccuracy(SensorManager.SENSOR_STATUS_UNRELIABLE).setTimestamp(1).build());
+		assertEquals(7, m.PRIMARY_NODE_NO);
+		c.pause().stop();
+	}
+
+	@Test
+	public void shakingPicksTheNoteGapByTheSmoothedMotionStep() {
+		ActivityController<MainActivity> c = mainActivity();
+		MainActivity m = c.get();
+		// z acceleration -> smoothed motion -> step -> gap (500 ms / 1, 4 or 8)
+		float[] z = {2, 2, 10, 0, 40};
+		double[] gap = {125, 500, 62.5, 125, 125};
+		for (int i = 0; i < z.length; i++) {
+			ComposeTest.sensor(m, Sensor.TYPE_ACCELEROMETER, 0, 0, z[i]);
+			assertEquals("shake " + i, gap[i], m.primary_delay, 0);
+		}
+		c.pause().stop();
+	}
+
+	@Test
+	public void saveAppendsOneToANameAlreadyListed() throws Exception {
+		ActivityController<MainActivity> c = mainActivity();
+		RecordingThread rec = new RecordingThread(c.get(), c.get());
+		String date;
+		do {
+			date = rec.giveDate();
+			write("filenames.txt", "file0=" + date + ".txt#file1=other.txt#file2=" + date + "1.txt#length=3#");
+			RecordingThread.initialize();
+			RecordingThread.recordPrimary(false, 500, 3, 0);
+			rec.save();
+		} while (!date.equals(rec.giveDate()));
+		assertTrue(read("filenames.txt").contains("file3=" + date + "11.txt#length=4#"));
+		assertTrue(read(date + "11.txt").contains("primaryNode0:3#"));
+		c.pause().stop();
+	}
+
+	@Test
+	public void spriteReaderReadsTheTutorialAnimation() {
+		Context app = RuntimeEnvironment.getApplication();
+		PSpriteReader bin = new PSpriteReaderSub("tutorialanim/320x480/TMBin", app);
+		assertEquals(74, bin.moduleImages[0].getWidth());
+		assertEquals(74, bin.Modules_H[0]);
+		assertNull(bin.Frame);
+		assertEquals(1, bin.AnimationGroup[0]);
+		assertEquals(10, bin.AnimationGroup_FPS[0]);
+		assertTrue(bin.AnimationGroup_Loop[0]);
+		assertEquals(15, bin.AFrameCount[0]);
+		assertEquals(15, bin.AFModuleCount.length);
+		assertEquals(74, bin.AnimBoundRect_Y[7]);
+		// a missing asset leaves every section unread
+		assertNull(new PSpriteReaderSub("tutorialanim/none/TMBin", app).Modules_W);
+	}
+}
