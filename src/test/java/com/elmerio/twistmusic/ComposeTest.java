@@ -103,9 +103,13 @@ public class ComposeTest extends AppTest {
 		sensor(m, Sensor.TYPE_ORIENTATION, 0, 0, -15);
 		idleUntil(() -> played(m, R.raw.pianonote_29_e3));
 		assertFalse(played(m, R.raw.pianonote_32_g3));
+		// a coin a second goes while a note is pending, none while the roll holds still
+		long coins = m.oldcurrency;
+		Thread.sleep(1100);
+		assertEquals(coins, m.oldcurrency);
 		sensor(m, Sensor.TYPE_ORIENTATION, 0, 0, 30);
 		idleUntil(() -> played(m, R.raw.pianonote_32_g3));
-		assertTrue(m.oldcurrency < 500);
+		assertEquals(coins - 1, m.oldcurrency);
 
 		// shaking shortens the gap between notes
 		assertEquals(500.0, m.primary_delay, 0);
