@@ -77,12 +77,15 @@ public class ComposeTest extends AppTest {
 	/** Loads the samples, taps "Tap to continue" and returns the play screen. */
 	static MyCanvas tapToContinue(MainActivity m) throws Exception {
 		MyCanvas canvas = canvas(m);
+		touch(canvas, 10, 10);
+		assertEquals(0, PlayerConstant.currentState);
 		canvas.h = 79;
 		idleUntil(() -> m.loadingprimary);
 		Thread.sleep(110);
-		canvas.surfaceCreated(canvas.getHolder());
-		idleUntil(() -> MyCanvas.show);
-		draw(canvas);
+		// the blink phase that MyThread sets; the host gives the view no surface to start it
+		MyCanvas.show = true;
+		// the bar takes its last step only once the samples are queued
+		assertFalse(draw(canvas).contains("Tap to continue"));
 		assertTrue(draw(canvas).contains("Tap to continue"));
 		touch(canvas, 10, 10);
 		assertEquals(1, PlayerConstant.currentState);
@@ -119,6 +122,27 @@ public class ComposeTest extends AppTest {
 		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(InstrumentSelection.class.getName(), started(m).getComponent().getClassName());
 		assertEquals("currency:" + m.oldcurrency + "#", read("currency.txt"));
+		c.pause().stop();
+	}
+
+	@Test
+	public void withNoCoinsTheStoreOpensInsteadOfPlaying() throws Exception {
+		write("currency.txt", "currency:0#");
+		InstrumentSelection selection = start(InstrumentSelection.class);
+		selection.findViewById(R.id.checkBoxPiono).performClick();
+		Intent store = started(selection);
+		assertEquals("monetization.Monetizationchoice", store.getComponent().getClassName());
+		assertEquals(PlayerConstant.INSTRSCREEN, store.getIntExtra("from", -1));
+
+		Instruments.setPrimary(0);
+		ActivityController<MainActivity> c = play(new Intent(selection, MainActivity.class));
+		MainActivity m = c.get();
+		MyCanvas canvas = canvas(m);
+		idleUntil(() -> m.loadingprimary);
+		canvas.h = 80;
+		touch(canvas, 10, 10);
+		draw(canvas);
+		assertEquals("monetization.Monetizationchoice", started(m).getComponent().getClassName());
 		c.pause().stop();
 	}
 }
