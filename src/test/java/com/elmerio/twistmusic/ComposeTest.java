@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 
 public class ComposeTest extends AppTest {
@@ -69,9 +70,14 @@ public class ComposeTest extends AppTest {
 				.setAccuracy(SensorManager.SENSOR_STATUS_ACCURACY_HIGH).setTimestamp(1).build());
 	}
 
-	static boolean played(MainActivity m, int resId) {
-		SoundPool pool = ReflectionHelpers.getField(m, "primarysoundPool");
-		return pool != null && shadowOf(pool).wasResourcePlayed(resId);
+	/** Whether the primary pool of the play screen or the playlist played the sample. */
+	static boolean played(Object screen, int resId) {
+		SoundPool pool = ReflectionHelpers.getField(screen, "primarysoundPool");
+		try {
+			return pool != null && shadowOf(pool).wasResourcePlayed(resId);
+		} catch (ConcurrentModificationException playingNow) {
+			return false;
+		}
 	}
 
 	/** Loads the samples, taps "Tap to continue" and returns the play screen. */

@@ -74,8 +74,7 @@ public class PlaylistTest extends AppTest {
 	}
 
 	static boolean played(Playlist playlist, int resId) {
-		SoundPool pool = ReflectionHelpers.getField(playlist, "primarysoundPool");
-		return pool != null && shadowOf(pool).wasResourcePlayed(resId);
+		return ComposeTest.played(playlist, resId);
 	}
 
 	@Test
