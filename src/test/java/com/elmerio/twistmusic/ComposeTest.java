@@ -130,25 +130,4 @@ public class ComposeTest extends AppTest {
 		assertEquals("currency:" + m.oldcurrency + "#", read("currency.txt"));
 		c.pause().stop();
 	}
-
-	@Test
-	public void withNoCoinsTheStoreOpensInsteadOfPlaying() throws Exception {
-		write("currency.txt", "currency:0#");
-		InstrumentSelection selection = start(InstrumentSelection.class);
-		selection.findViewById(R.id.checkBoxPiono).performClick();
-		Intent store = started(selection);
-		assertEquals("monetization.Monetizationchoice", store.getComponent().getClassName());
-		assertEquals(PlayerConstant.INSTRSCREEN, store.getIntExtra("from", -1));
-
-		Instruments.setPrimary(0);
-		ActivityController<MainActivity> c = play(new Intent(selection, MainActivity.class));
-		MainActivity m = c.get();
-		MyCanvas canvas = canvas(m);
-		idleUntil(() -> m.loadingprimary);
-		canvas.h = 80;
-		touch(canvas, 10, 10);
-		draw(canvas);
-		assertEquals("monetization.Monetizationchoice", started(m).getComponent().getClassName());
-		c.pause().stop();
-	}
 }

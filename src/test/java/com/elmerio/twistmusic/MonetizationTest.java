@@ -4,29 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import monetization.Monetization;
@@ -39,10 +29,6 @@ public class MonetizationTest extends AppTest {
 		Intent intent = started(from);
 		assertEquals(Monetizationchoice.class.getName(), intent.getComponent().getClassName());
 		assertEquals(screen, intent.getIntExtra("from", -1));
-	}
-
-	static void tap(View view, float x, float y) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 	}
 
 	static String dialogText() {
@@ -85,37 +71,19 @@ public class MonetizationTest extends AppTest {
 	}
 
 	@Test
-	public void playingSpendsCoinsAndBackSavesTheBalance() throws Exception {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+	public void thePlayScreenOpensTheStoreFromItsCoinPlusAndWithNoCoinsLeft() throws Exception {
+		write("currency.txt", "currency:0#");
+		ActivityController<MainActivity> controller = ComposeTest.play(
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		MainActivity main = controller.get();
-		SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
-		Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
-		shadowOf(sensors).addSensor(orientation);
-		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		controller.start().resume().visible();
-		MyCanvas canvas = (MyCanvas) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+		MyCanvas canvas = ComposeTest.canvas(main);
+		idleUntil(() -> main.loadingprimary);
 		canvas.h = 80;
-		tap(canvas, 10, 10);
-		assertEquals(PlayerConstant.STATE_PLAY, PlayerConstant.currentState);
-
-		// the coin plus on the play screen opens the store
-		tap(canvas, 60, 20);
+		ComposeTest.touch(canvas, 10, 10);
+		ComposeTest.touch(canvas, 60, 20);
 		assertStore(main, PlayerConstant.COMPOSESCREEN);
 
-		// a second after the start, a roll change plays a note and costs a coin
-		Thread.sleep(1100); // the app measures real time
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(orientation)
-				.setValues(new float[] { 0, 0, 40 }).setAccuracy(SensorManager.SENSOR_STATUS_ACCURACY_HIGH)
-				.setTimestamp(1).build());
-		idleUntil(() -> main.oldcurrency == 499);
-
-		assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		assertEquals("currency:499#", read("currency.txt"));
-		assertEquals(InstrumentSelection.class.getName(), started(main).getComponent().getClassName());
-
-		// with no coins left the play screen sends the player to the store
-		main.oldcurrency = 0;
-		canvas.onDraw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+		ComposeTest.draw(canvas);
 		assertEquals(Monetizationchoice.class.getName(), started(main).getComponent().getClassName());
 		controller.pause().stop();
 	}
