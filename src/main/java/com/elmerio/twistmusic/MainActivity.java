@@ -36,7 +36,8 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
 
     public static Random rand = new Random();
 
-    // Volatile, as the flags below: the worker loop of run() polls them while the UI thread sets them.
+    // Volatile, like playprimary and PlayerConstant.currentState: run()'s worker loop polls them
+    // while the UI thread sets them.
     volatile boolean stopThread = false;
 
     private SoundPool dronsoundPool;
