@@ -31,10 +31,6 @@ public class MonetizationTest extends AppTest {
 		assertEquals(screen, intent.getIntExtra("from", -1));
 	}
 
-	static String dialogText() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView1)).getText().toString();
-	}
-
 	@Test
 	public void everyCoinViewOpensTheStoreAndBuyingAnswersUnpaid() throws Exception {
 		MenuActivity menu = MenuActivityTest.launchMenu();

@@ -61,10 +61,6 @@ public class PlaylistTest extends AppTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	static String dialogText() {
-		return ((TextView) dialog().findViewById(R.id.textView1)).getText().toString();
-	}
-
 	/** Taps row ind and picks item of the Play/Rename/Delete menu. */
 	static void choose(Playlist playlist, int ind, int item) {
 		ListView list = playlist.findViewById(R.id.playlist);
