@@ -38,7 +38,7 @@ public class InstrumentSelection extends AdmobAdActivity implements
 	ImageView img1, img2;
 	Button bttndone, backbutton;
 	int checked_no = 0, primary = 0, secondary = 0, selectedIndex = -1,
-			secondIndex;
+			secondIndex = -1;
 
 	ImageButton coinplus, coinbar, coinicon, clarinatecoinplus, guitarcoinplus;
 	Monetization objMonetization;
@@ -287,8 +287,7 @@ public class InstrumentSelection extends AdmobAdActivity implements
 			// True only when exactly one instrument is ticked.
 			if (checked_no <= 1 && checked_no >= 1) {
 				primary = selectedIndex;
-				// secondIndex is set only to -1 in this class. Before the first reset it holds the
-				// int default 0.
+				// secondIndex is only ever -1 in this class: one instrument leaves the second none.
 				secondary = secondIndex;
 
 				Instruments.setPrimary(primary);

@@ -64,6 +64,9 @@ public class MonetizationTest extends AppTest {
 		instruments.findViewById(R.id.checkBoxViolin).performClick();
 		assertEquals(MainActivity.class.getName(), started(instruments).getComponent().getClassName());
 		assertEquals(PlayerConstant.VIOLIN, Instruments.getPrimary());
+		// one instrument alone has no second one, so the mood stays as it was
+		assertEquals(-1, Instruments.getSecondary());
+		assertEquals(0, Instruments.getMOOD());
 	}
 
 	@Test
