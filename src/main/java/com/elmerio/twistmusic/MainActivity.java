@@ -888,7 +888,7 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
                 + (linear_acceleration[2] * linear_acceleration[2])) * 100;
 
         int i;
-        // Seeds the average with the first sample so it does not start from zero.
+        // The average is summed afresh from the window below, as in dataReceived.
         if (avgR == 0)
             avgR = r;
 
@@ -898,9 +898,10 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
         if (maxR < r)
             maxR = r;
 
-        for (i = 0; i < CONVEX - 2; i++)
+        for (i = 0; i < CONVEX - 1; i++)
             RR[i] = RR[i + 1];
         RR[CONVEX - 1] = r;
+        avgR = 0;
         for (i = 0; i < CONVEX; i++)
             avgR += RR[i];
         avgR = avgR / CONVEX;

@@ -183,6 +183,13 @@ public class SongplayActivity extends Activity implements Runnable,
 				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
 		sensorManager.unregisterListener(this,
 				sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION));
+		// The screen finishes below, so the song stops and the player is released as Back does.
+		if (mJet != null) {
+			mJet.pause();
+			mJet.closeJetFile();
+			mJet.release();
+			mJet = null;
+		}
 		super.onStop();
 		FlurryAgent.onEndSession(this);
 		finish();
@@ -267,14 +274,14 @@ public class SongplayActivity extends Activity implements Runnable,
 		if (maxR < r) {
 			maxR = r;
 		}
-		for (int i = 0; i < CONVEX - 2; i++) {
+		for (int i = 0; i < CONVEX - 1; i++) {
 			RR[i] = RR[i + 1];
 		}
 		RR[CONVEX - 1] = r;
 
+		avgR = 0;
 		for (int i = 0; i < CONVEX; i++) {
-			// The previous average is added into the sum, so the new value is (previous + sum of
-			// RR)/5. For example, previous 10 and samples totalling 40 give 10.
+			// The average of the last CONVEX readings: samples totalling 40 give 8.
 			avgR += RR[i];
 		}
 		avgR = avgR / CONVEX;

@@ -122,7 +122,7 @@ public class ComposeTest extends AppTest {
 
 		// shaking shortens the gap between notes
 		assertEquals(500.0, m.primary_delay, 0);
-		sensor(m, Sensor.TYPE_ACCELEROMETER, 0, 0, 2);
+		sensor(m, Sensor.TYPE_ACCELEROMETER, 0, 0, 3);
 		assertEquals(125.0, m.primary_delay, 0);
 
 		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

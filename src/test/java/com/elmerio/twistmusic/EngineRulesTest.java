@@ -66,9 +66,10 @@ public class EngineRulesTest extends AppTest {
 	public void shakingPicksTheNoteGapByTheSmoothedMotionStep() {
 		ActivityController<MainActivity> c = mainActivity();
 		MainActivity m = c.get();
-		// z acceleration -> smoothed motion -> step -> gap (500 ms / 1, 4 or 8)
-		float[] z = {2, 2, 10, 0, 40};
-		double[] gap = {125, 500, 62.5, 125, 125};
+		// z acceleration -> motion 0, 240, 192, 1114 -> average of the last five 0, 48, 86.4, 309
+		// -> step 0, 1, 2, kept past the last threshold -> gap (500 ms / 1, 4 or 8)
+		float[] z = {0, 3, 3, 15};
+		double[] gap = {500, 125, 62.5, 62.5};
 		for (int i = 0; i < z.length; i++) {
 			ComposeTest.sensor(m, Sensor.TYPE_ACCELEROMETER, 0, 0, z[i]);
 			assertEquals("shake " + i, gap[i], m.primary_delay, 0);

@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -110,8 +112,8 @@ public class SongplayActivityTest extends AppTest {
 		assertEquals(play.getResources().openRawResourceFd(R.raw.bach_emajor).getStartOffset(),
 				RecordingJet.loadedOffset);
 		assertTrue(RecordingJet.playing);
-		// a shake from rest: the average 96 lies between the thresholds 80 and 100
-		assertEquals("Node=2", shake(play, 3));
+		// a shake from rest: the average 48 of the last five readings lies between 40 and 80
+		assertEquals("Node=1", shake(play, 3));
 		assertEquals(muted(false, 1, 2), RecordingJet.muted);
 
 		play.findViewById(R.id.butt_stop).performClick();
@@ -123,17 +125,26 @@ public class SongplayActivityTest extends AppTest {
 
 	@Test
 	public void aboveTheFirstThresholdUnmutesBelowMutesAndPastTheLastKeepsTheNode() {
-		SongplayActivity play = start(SongplayActivity.class);
+		ActivityController<SongplayActivity> screen = Robolectric.buildActivity(SongplayActivity.class).setup();
+		SongplayActivity play = screen.get();
 		play.findViewById(R.id.butt_play).performClick();
-		// averages after each reading: 0, 96, 249.6, 57.6, 17.7
+		// motion 0, 240, then 48, 38.4, 30.7, 24.6, 19.7 at rest: the 240 stays in the window of
+		// five for four readings, averages 0, 48, 57.6, 65.3, 71.4, 76.3, 32.3
 		assertEquals("Node=0", shake(play, 0));
 		assertEquals(muted(true, 7, 8), RecordingJet.muted);
-		assertEquals("Node=2", shake(play, 3));
-		assertEquals(muted(false, 7, 8), RecordingJet.muted);
-		assertEquals("Node=2", shake(play, 15));
 		assertEquals("Node=1", shake(play, 3));
 		assertEquals(muted(false, 7, 8), RecordingJet.muted);
-		assertEquals("Node=0", shake(play, 3));
+		for (int i = 0; i < 4; i++) {
+			assertEquals("Node=1", shake(play, 0));
+		}
+		assertEquals("Node=0", shake(play, 0));
 		assertEquals(muted(true, 7, 8), RecordingJet.muted);
+		// motion 1184: the average 259.5 is past the last threshold 160
+		assertEquals("Node=0", shake(play, 15));
+
+		// leaving the screen stops the song and releases the player
+		screen.pause().stop();
+		assertFalse(RecordingJet.playing);
+		assertNull(ReflectionHelpers.getStaticField(JetPlayer.class, "singletonRef"));
 	}
 }
