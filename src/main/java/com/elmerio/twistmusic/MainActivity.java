@@ -522,11 +522,9 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
                 // Rate limit: at most one primary note per primary_delay milliseconds, however
                 // fast the node changes.
                 if (System.currentTimeMillis() - primary_tick_time > primary_delay) {
+                    // A code past the instrument's last file is clamped to it, as in playallFixedcode.
                     if (currentPrimarynode > PlayerConstant.soundfiles[primaryInstrument].length - 1) {
-                        currentPrimarynode = PlayerConstant.CONTROLLED_MELODY_CODE[Instruments
-                                .getMOOD()][PRIMARY_NODE_NO]
-                                + PlayerConstant.NO_OF_NODES_PER_OCTAVES[primaryInstrument]
-                                * PrimaryfinalSoundID;
+                        currentPrimarynode = PlayerConstant.soundfiles[primaryInstrument].length - 1;
                     }
 
                     if (pausePrimary == false)
@@ -558,7 +556,8 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
     }
 
     private void playRandomcode() {
-        if (playprimary) {
+        // The phrase position moves on only when a note is due, so no note of it is skipped.
+        if (playprimary && System.currentTimeMillis() - primary_tick_time > primary_delay) {
             // A new random phrase is chosen only when the position wraps back to 0.
             if (node1 == 0)
                 block = GenerateRandomNumber(0,
