@@ -146,6 +146,8 @@ static boolean arrpausesecondary[];
 		// If neither side recorded anything, both strings stay null and the check below writes no
 		// file.
 		if(primaryindex>0||secondaryindex>0){
+		pdata="";
+		sdata="";
 		
 		// The loop runs one step past the last event. Slots 0..index-1 become entries, and the
 		// pass where k equals index appends the header with length k. For example, 3 events give

@@ -42,6 +42,8 @@ public class RecordingTest extends AppTest {
 		String data = read(name);
 		assertTrue(data, data.contains("primaryNode0:2#") && data.contains("primaryNode1:4#")
 				&& data.contains("primaryNode2:10#") && data.contains("primaryinstrument:0#primarylength:3#"));
+		// both blocks start with their first key, nothing before it
+		assertTrue(data, data.startsWith("primaryNode0:") && data.contains("mood:0#secondaryinstrument:"));
 
 		// Back while recording saves the second take before leaving
 		ComposeTest.touch(canvas, 160, 400);
