@@ -1,6 +1,7 @@
 package com.elmerio.twistmusic;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 public class Instruments extends Activity {
 
@@ -13,7 +14,10 @@ public class Instruments extends Activity {
 
 	static int MOOD, SONG;
 
-	public Instruments() {
+	// The window exists only once the activity is attached, so the flag is set in onCreate.
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.getWindow().addFlags(
 				android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}

@@ -1,5 +1,6 @@
 package com.elmerio.twistmusic;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,16 +9,24 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.WindowManager;
 
 import net.elmerio.framework.system.engine.player.PSpriteReader;
 import net.elmerio.framework.system.engine.player.PSpriteReaderSub;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 public class EngineRulesTest extends AppTest {
 
@@ -99,6 +108,8 @@ public class EngineRulesTest extends AppTest {
 		Context app = RuntimeEnvironment.getApplication();
 		PSpriteReader bin = new PSpriteReaderSub("tutorialanim/320x480/TMBin", app);
 		assertEquals(74, bin.moduleImages[0].getWidth());
+		// the module is the whole atlas, which is recycled once read
+		assertFalse(bin.moduleImages[0].isRecycled());
 		assertEquals(74, bin.Modules_H[0]);
 		assertNull(bin.Frame);
 		assertEquals(1, bin.AnimationGroup[0]);
@@ -109,5 +120,35 @@ public class EngineRulesTest extends AppTest {
 		assertEquals(74, bin.AnimBoundRect_Y[7]);
 		// a missing asset leaves every section unread
 		assertNull(new PSpriteReaderSub("tutorialanim/none/TMBin", app).Modules_W);
+	}
+
+	@Test
+	public void aQuarterTurnedModuleTurnsAboutItsOwnCentre() {
+		PSpriteReaderSub bin = new PSpriteReaderSub("tutorialanim/320x480/TMBin", RuntimeEnvironment.getApplication());
+		// one frame of one 20 x 10 module, turned a quarter (type 5) into a 10 x 20 box
+		bin.moduleImages = new Bitmap[] { Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888) };
+		bin.Modules_W = new short[] { 20 };
+		bin.Modules_H = new short[] { 10 };
+		bin.Frame = new short[] { 1 };
+		bin.FrameModules_ID = new short[] { 0 };
+		for (String field : new String[] { "FrameModules_TX", "FrameModules_TY", "FrameModules_Trans" }) {
+			ReflectionHelpers.setField(bin, field, new short[] { (short) (field.endsWith("Trans") ? 5 : 0) });
+		}
+		RectF drawn = new RectF();
+		bin.DrawFrame(new Canvas() {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+				matrix.mapRect(drawn, new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()));
+			}
+		}, (short) 0, 100, 100, 180);
+		// half a turn about the box centre leaves the box where it was
+		assertArrayEquals(new float[] { 100, 100, 110, 120 },
+				new float[] { drawn.left, drawn.top, drawn.right, drawn.bottom }, 0.01f);
+	}
+
+	@Test
+	public void theInstrumentsScreenKeepsTheScreenOn() {
+		Instruments screen = Robolectric.buildActivity(Instruments.class).setup().get();
+		assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 	}
 }

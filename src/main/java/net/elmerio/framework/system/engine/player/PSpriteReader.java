@@ -117,6 +117,7 @@ public abstract class PSpriteReader
 			InputStream ios = ct.getAssets().open(str + "/TMImage.png");
 
 			Bitmap SpriteImages =BitmapFactory.decodeStream(ios);
+			ios.close();
 			short i;
 			for (j = 0; j < totNumOfModule; j++) {
 				i = dis.readShort();
@@ -134,6 +135,10 @@ public abstract class PSpriteReader
 				// IllegalArgumentException. Images are stored in file order, so moduleImages is
 				// indexed by position, not by the module id read here.
 				moduleImages[modCount]=Bitmap.createBitmap(SpriteImages,Modules_X[modCount], Modules_Y[modCount],Modules_W[modCount], Modules_H[modCount]);
+				// A module as large as the whole atlas comes back as the atlas itself, which is
+				// recycled below, so it keeps a copy.
+				if(moduleImages[modCount]==SpriteImages)
+					moduleImages[modCount]=SpriteImages.copy(SpriteImages.getConfig(), false);
 				
 				modCount++;
 			}

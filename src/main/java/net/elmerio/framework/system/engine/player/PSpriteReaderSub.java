@@ -94,8 +94,9 @@ public class PSpriteReaderSub extends PSpriteReader {
 			image_Trans = FrameModules_Trans[j];
 			
 			CreateBitmap(image_Trans, ModuleIndex);
-			// theta rotates about the module centre, after its transform type has been applied.
-			m_TransFormImage.postRotate(theta,Modules_W[ModuleIndex]>>1,Modules_H[ModuleIndex]>>1);
+			// theta rotates about the module centre, after its transform type has been applied. A
+			// quarter turn (types 4 to 7) makes the module's box H wide and W tall.
+			m_TransFormImage.postRotate(theta,(image_Trans<4?Modules_W:Modules_H)[ModuleIndex]>>1,(image_Trans<4?Modules_H:Modules_W)[ModuleIndex]>>1);
 			m_TransFormImage.postTranslate(FrameModules_TX[j]+ax, FrameModules_TY[j]+ay);
 			canvas.drawBitmap(moduleImages[ModuleIndex], m_TransFormImage, paint);
 			m_TransFormImage.reset();
