@@ -213,9 +213,11 @@ public class MenuActivity extends AdmobAdActivity implements OnClickListener
 		super.onDestroy();
 
 		System.out.println("on destroy");
-		// Ending the process also clears static fields such as times and progressDialog. The next
-		// launch therefore fetches monetization data again.
-		System.exit(0);
+		// Only a menu that is finishing ends the process, which also clears static fields such as
+		// times and progressDialog, so the next launch fetches monetization data again. A menu
+		// that the system destroys to recreate it, or to reclaim it, leaves the process running.
+		if (isFinishing())
+			System.exit(0);
 		finish();
 
 	}

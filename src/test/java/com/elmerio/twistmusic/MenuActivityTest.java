@@ -13,7 +13,9 @@ import com.elmerio.fbshare.PostActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
@@ -43,6 +45,14 @@ public class MenuActivityTest extends AppTest {
 		assertEquals("500", balance(menu));
 		assertEquals("300", XMLParser.getCost_guitar());
 		assertTrue(appFile("locked.txt").exists());
+	}
+
+	@Test
+	public void aMenuThatTheSystemRecreatesShowsTheBalanceAgainInTheSameProcess() throws Exception {
+		ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
+		idleUntil(() -> !MenuActivity.progressDialog.isShowing());
+		menu.recreate();
+		assertEquals("500", balance(menu.get()));
 	}
 
 	@Test
