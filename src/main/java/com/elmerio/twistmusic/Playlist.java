@@ -755,9 +755,9 @@ public class Playlist extends Activity implements OnItemClickListener, Runnable,
 		primary_streamVolume = primaryaudioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// For instrument 1, an index of 15 gives 0.45 when the entry is flagged as a pause and 0.3
-		// otherwise. The flag is read at j, the secondary index.
+		// otherwise. The flag is the primary entry's own, at i.
 		if (primaryInstrument == 1) {
-			if (arrpauseprimary[j]) 
+			if (arrpauseprimary[i]) 
 			{
 				primary_streamVolume = primary_streamVolume * 3 / 100;
 			} 
@@ -789,8 +789,8 @@ public class Playlist extends Activity implements OnItemClickListener, Runnable,
 		secondary_streamVolume = secondaryaudioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		if (secondaryInstrument == 1) {
-			// The flag is read at i, the primary index.
-			if (arrpauseprimary[i]) {
+			// The flag is the secondary entry's own, at j.
+			if (arrpausesecondary[j]) {
 				secondary_streamVolume = secondary_streamVolume * 3 / 100;
 			} else {
 				secondary_streamVolume = secondary_streamVolume * 2 / 100;
@@ -915,6 +915,9 @@ public class Playlist extends Activity implements OnItemClickListener, Runnable,
 
 				pausebutton.setChecked(false);
 				dialog.dismiss();
+				// Playback goes on from where Back stopped it, as unticking the pause box does.
+				setRunning(true);
+				new Thread(Playlist.this).start();
 			}
 		});
 

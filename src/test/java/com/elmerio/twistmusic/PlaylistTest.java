@@ -111,6 +111,32 @@ public class PlaylistTest extends AppTest {
 		idleUntil(() -> played(playlist, R.raw.pianonote_29_e3));
 		playlist.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("Are you sure ?", dialogText());
+		// No goes on playing
+		dialog().findViewById(R.id.buttonno).performClick();
+		idleUntil(() -> played(playlist, R.raw.pianonote_32_g3));
+	}
+
+	@Test
+	public void eachViolinTrackPlaysToItsEndWhenTheOtherIsShorterOrDone() throws Exception {
+		String primary = "primaryNode0:0#pausePrimary0:false#primaryDelay0:0#primaryholddelay0:0#"
+				+ "primaryNode1:4#pausePrimary1:false#primaryDelay1:300#primaryholddelay1:0#"
+				+ "primaryinstrument:1#primarylength:2#playdron:false#mood:0#";
+		String secondary = "";
+		int[] nodes = { 1, 2, 3, 6 };
+		for (int k = 0; k < nodes.length; k++) {
+			secondary += "secondaryNode" + k + ":" + nodes[k] + "#pauseSecondary" + k + ":false#secondaryDelay" + k
+					+ ":" + (k < 3 ? 0 : 600) + "#secondaryholddelay" + k + ":0#";
+		}
+		write("duet.txt", primary + secondary + "secondaryinstrument:1#secondarylength:4#");
+		write("filenames.txt", "file0=duet.txt#length=1#");
+		Playlist playlist = start(Playlist.class);
+		choose(playlist, 0, 0);
+		// the primary's second note comes after all three quick secondary notes, the secondary's
+		// last one after the primary is done
+		idleUntil(() -> !playlist.running);
+		assertTrue(played(playlist, R.raw.violinnote_08_g3));
+		SoundPool secondaryPool = ReflectionHelpers.getField(playlist, "secondarysoundPool");
+		assertTrue(shadowOf(secondaryPool).wasResourcePlayed(R.raw.violinnote_12_b3));
 	}
 
 	@Test
