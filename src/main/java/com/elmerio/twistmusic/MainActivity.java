@@ -222,6 +222,7 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
             AssetFileDescriptor descriptor = getAssets().openFd(id);
             mediapianoPlayer.setDataSource(descriptor.getFileDescriptor(),
                     descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
 
             // Playback starts once asynchronous preparation is done, so onCreate is not blocked.
             mediapianoPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -328,8 +329,9 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
 
     protected void onPause() {
         System.out.println("onpause");
-        // Only stops the worker loop. Sensor listeners stay registered until onDestroy.
+        // Stops the worker loop and the sensors; onResume registers them again.
         stopThread = true;
+        sensorManager.unregisterListener(this);
 
         super.onPause();
 
@@ -363,6 +365,8 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
         }
 
         mediapianoPlayer = null;
+        if (primarysoundPool != null)
+            primarysoundPool.release();
 
         super.onDestroy();
 

@@ -451,6 +451,7 @@ public class Playlist extends Activity implements OnItemClickListener, Runnable,
 			// Playlist is launched again so the list is read back from the rewritten file.
 			Intent intent = new Intent(this, Playlist.class);
 			startActivity(intent);
+			finish();
 			Toast toast = Toast.makeText(this, PlayerConstant.STR_DELETE_SUCCESS, Toast.LENGTH_SHORT);
 			toast.show();
 
@@ -576,8 +577,10 @@ public class Playlist extends Activity implements OnItemClickListener, Runnable,
 	{
 		i=0;
 		j=0;
-		// The pools are dropped so the next note rebuilds them lazily for the instruments of the
-		// file just loaded.
+		// The pools are released and dropped so the next note rebuilds them lazily for the
+		// instruments of the file just loaded.
+		if (primarysoundPool != null) primarysoundPool.release();
+		if (secondarysoundPool != null) secondarysoundPool.release();
 		primarysoundPool = null;
 		primarysoundPoolMap = null;
 		secondarysoundPool = null;
@@ -616,6 +619,7 @@ public class Playlist extends Activity implements OnItemClickListener, Runnable,
 			AssetFileDescriptor afd = getAssets().openFd(id);
 			mediapianoPlayer.setDataSource(afd.getFileDescriptor(),
 					afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mediapianoPlayer.setOnPreparedListener(new OnPreparedListener() {
 
 				@Override
@@ -894,12 +898,14 @@ public class Playlist extends Activity implements OnItemClickListener, Runnable,
 				dialog.dismiss();
 				listView.setVisibility(View.VISIBLE);
 				frame.setVisibility(View.INVISIBLE);
-				// Only the primary pool is dropped here. The secondary pool is rebuilt by the next
-				// startplay.
+				// Only the primary pool is released and dropped here. The secondary pool is released
+				// by the next startplay.
+				if (primarysoundPool != null) primarysoundPool.release();
 				primarysoundPool = null;
 				primarysoundPoolMap = null;
 				if (mediapianoPlayer != null) {
 					mediapianoPlayer.stop();
+					mediapianoPlayer.release();
 					mediapianoPlayer = null;
 
 				}

@@ -2,6 +2,7 @@ package com.elmerio.twistmusic;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.flurry.android.FlurryAgent;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Plays the selected song's JET file. It mutes or unmutes that song's PAUSEINSTRUMENT tracks
@@ -89,8 +91,9 @@ public class SongplayActivity extends Activity implements Runnable,
 		// get the JetPlayer instance
 		mJet = JetPlayer.getJetPlayer();
 		mJet.setEventListener(this);
-		// make sure we start with a clean state
+		// make sure we start with a clean state, without the file a previous play opened
 		mJet.clearQueue();
+		mJet.closeJetFile();
 		// set the JET event listener
 		mJet.setEventListener(this);
 		// open the sound bank of the selected song
@@ -98,7 +101,12 @@ public class SongplayActivity extends Activity implements Runnable,
 		
 		System.out.println("sound ind="+Instruments.getSONG() );
 		 // The song index from Instruments must lie within PlayerConstant.SONGID.
-		 mJet.loadJetFile(getResources().openRawResourceFd(PlayerConstant.SONGID[Instruments.getSONG()]));
+		 // The player keeps its own copy of the descriptor, so this one is closed once loaded.
+		 try (AssetFileDescriptor song = getResources().openRawResourceFd(PlayerConstant.SONGID[Instruments.getSONG()])) {
+			 mJet.loadJetFile(song);
+		 } catch (IOException e) {
+			 e.printStackTrace();
+		 }
 		Log.d(TAG, "opening jet file DONE");
 		// start queuing a segment
 		byte sSegmentID = 0;
