@@ -39,7 +39,6 @@ public class FileRename extends Activity implements View.OnClickListener {
 		bttndone = (Button) findViewById(R.id.button_done);
 		bttndone.setOnClickListener(this);
 		editbox = (EditText) findViewById(R.id.editText1);
-		super.onCreate(savedInstanceState);
 		// start a Flurry session
 		FlurryAgent.onStartSession(this, PlayerConstant.flurry_KEY);
 		// Position in filenames.txt of the name to replace; defaults to entry 0.
@@ -98,7 +97,8 @@ public class FileRename extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String name = editbox.getText().toString();
-		if (name.length() > 0) {
+		// '#' ends an entry of filenames.txt, so a name holding one is not valid either.
+		if (name.length() > 0 && name.indexOf('#') < 0) {
 			// savefilename runs first; it sets cantRename and oldFilename, which changefilename
 			// depends on.
 			savefilename(name);
