@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
  */
 public class MyThread extends Thread {
 	private MyCanvas canvas;
-	private boolean running;
+	private volatile boolean running;
 	SurfaceHolder sf;
 
 	public MyThread(SurfaceHolder sf, MyCanvas canvas) {

@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 public class TutorThread extends Thread {
     private TutorialCanvas my;
     SurfaceHolder sf;
-    private boolean running;
+    private volatile boolean running;
 
     public TutorThread(SurfaceHolder surfaceHolder, TutorialCanvas myclass) {
         my = myclass;
