@@ -72,7 +72,7 @@ public class ConnectionClass {
 			public void run() {
 				Message msg = Message.obtain();
 
-				InputStream iStr;
+				InputStream iStr = null;
 				msg.what = what;
 				try {
 					iStr = openHttpConnection(urlStr);
@@ -114,8 +114,14 @@ public class ConnectionClass {
 					msg.setData(b);
 					iStr.close();
 				} catch (IOException e) {
+					// A read that fails midway leaves no config: the local copy is read instead.
+					noconnection = true;
 					System.out.println("IOEXP");
 					e.printStackTrace();
+					try {
+						iStr.close();
+					} catch (IOException closing) {
+					}
 				}
 
 				System.out.println("data received=" + msg.getData().getString("text"));
