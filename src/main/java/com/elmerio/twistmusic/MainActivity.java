@@ -408,7 +408,7 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
 
             // Notes play only in state 1. When drop play is on, randomPlay chooses the random
             // melody over the roll-controlled one. Song play produces nothing here.
-            if (PlayerConstant.currentState == 1) {
+            if (PlayerConstant.currentState == PlayerConstant.STATE_PLAY) {
                 if (!PlayerConstant.dropPlay) {
                     if (PlayerConstant.songPlay) {
                     } else {

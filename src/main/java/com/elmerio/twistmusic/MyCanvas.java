@@ -100,7 +100,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback {
 	private void init() {
 
 		res = m_context.getResources();
-		PlayerConstant.currentState = 0;
+		PlayerConstant.currentState = PlayerConstant.STATE_LOADING;
 		// Layout comes from the sizes MenuActivity measured, not from this view's own size, so the
 		// 240x320 defaults are always replaced.
 		width = MenuActivity.Measuredwidth;
@@ -369,7 +369,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback {
 		// State 0 shows the loading animation and progress bar. State 1 is the play screen with
 		// the record button, the top bar and the primary instrument.
 		switch (PlayerConstant.currentState) {
-		case 0:
+		case PlayerConstant.STATE_LOADING:
 
 			canvas.drawBitmap(bg, 0, 0, p);
 			m_anim.Update(40);
@@ -387,7 +387,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback {
 				drawProgressbar(canvas);
 			}
 			break;
-		case 1:
+		case PlayerConstant.STATE_PLAY:
 			// Running out of currency ends play only when no recording is active. A recording in
 			// progress is left to finish first.
 			if(m.oldcurrency<=0 && !recordpressed){
@@ -830,7 +830,7 @@ private void drawball(Canvas canvas){
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			switch (PlayerConstant.currentState) {
-			case 0:
+			case PlayerConstant.STATE_LOADING:
 				
 				// This threshold must match the one in onDraw, so a tap is accepted only once "Tap
 				// to continue" can appear. Releasing the sprite data and nulling m_anim goes with
@@ -844,10 +844,10 @@ private void drawball(Canvas canvas){
 					}
 					
 					m_anim = null;
-					PlayerConstant.currentState = 1;
+					PlayerConstant.currentState = PlayerConstant.STATE_PLAY;
 				}
 				break;
-			case 1:
+			case PlayerConstant.STATE_PLAY:
 				// The hit test uses image_record_presssed's bounds in both states, at the same 83%
 				// height that drawRecordButton uses.
 				if((x >= (((width - image_record_presssed.getWidth()) >> 1)))
@@ -894,7 +894,7 @@ private void drawball(Canvas canvas){
 		case MotionEvent.ACTION_UP:
 			switch (PlayerConstant.currentState) {
 
-			case 1:
+			case PlayerConstant.STATE_PLAY:
 
 				if (x > (width >> 1) && x < width) {
 					if (y > 0 && y < (height * 12) / 100) {
