@@ -338,19 +338,19 @@ public class InstrumentSelection extends AdmobAdActivity implements
 			Toast toast1 = Toast.makeText(this, "Select any Instruments", 0);
 			toast1.show();
 			img1.setImageResource(R.drawable.menu_sub_menu_icon_empty);
-			if (selectedIndex == 0) {
+			if (selectedIndex == PlayerConstant.PIANO) {
 				chkPiono.setChecked(false);
 				checked_no--;
 			}
-			if (selectedIndex == 1) {
+			if (selectedIndex == PlayerConstant.VIOLIN) {
 				chkViolin.setChecked(false);
 				checked_no--;
 			}
-			if (selectedIndex == 3) {
+			if (selectedIndex == PlayerConstant.GUITAR) {
 				chkGuitar.setChecked(false);
 				checked_no--;
 			}
-			if (selectedIndex == 2) {
+			if (selectedIndex == PlayerConstant.CLARINET) {
 				chkFlute.setChecked(false);
 				checked_no--;
 			}
@@ -379,7 +379,7 @@ public class InstrumentSelection extends AdmobAdActivity implements
 						if(selectedIndex==-1)
 						{
 							img1.setImageResource(R.drawable.icon_sub_menu_piano_selected);
-							selectedIndex = 0;
+							selectedIndex = PlayerConstant.PIANO;
 						}			
 					startAds();
 					// With exactly one tick this starts MainActivity straight away, so the Done
@@ -389,7 +389,7 @@ public class InstrumentSelection extends AdmobAdActivity implements
 				else {
 					// The counter drops on every untick. The img1 icon is cleared only if it was
 					// showing this instrument.
-					if(selectedIndex==0) {
+					if(selectedIndex==PlayerConstant.PIANO) {
 						img1.setImageResource(R.drawable.menu_sub_menu_icon_empty);
 						selectedIndex = -1;
 
@@ -414,12 +414,12 @@ public class InstrumentSelection extends AdmobAdActivity implements
 					if(selectedIndex==-1)
 					{
 						img1.setImageResource(R.drawable.sub_menu_icon_violin_selected);
-						selectedIndex = 1;
+						selectedIndex = PlayerConstant.VIOLIN;
 					}			
 				startAds();
 			startcreation();
 				} else {
-					if(selectedIndex==1){
+					if(selectedIndex==PlayerConstant.VIOLIN){
 						img1.setImageResource(R.drawable.menu_sub_menu_icon_empty);
 						selectedIndex = -1;
 					}checked_no = checked_no - 1;
@@ -451,13 +451,13 @@ public class InstrumentSelection extends AdmobAdActivity implements
 					if(selectedIndex==-1)
 					{
 						img1.setImageResource(R.drawable.icon_sub_menu_clarinate_selected);
-						selectedIndex = 2;
+						selectedIndex = PlayerConstant.CLARINET;
 					}			
 				startAds();
 				startcreation();
 			}
 				else {
-					if(selectedIndex==2){
+					if(selectedIndex==PlayerConstant.CLARINET){
 						img1.setImageResource(R.drawable.menu_sub_menu_icon_empty);
 						selectedIndex = -1;
 					}checked_no = checked_no - 1;
@@ -488,13 +488,13 @@ public class InstrumentSelection extends AdmobAdActivity implements
 					if(selectedIndex==-1)
 					{
 						img1.setImageResource(R.drawable.icon_sub_menu_guitar_selected);
-						selectedIndex = 3;
+						selectedIndex = PlayerConstant.GUITAR;
 					}			
 				startAds();
 			startcreation();
 					
 				} else {
-					if(selectedIndex==3){
+					if(selectedIndex==PlayerConstant.GUITAR){
 						img1.setImageResource(R.drawable.menu_sub_menu_icon_empty);
 						selectedIndex = -1;
 					}checked_no = checked_no - 1;
@@ -521,12 +521,12 @@ public class InstrumentSelection extends AdmobAdActivity implements
 					if(selectedIndex==-1)
 					{
 						img1.setImageResource(R.drawable.icon_sub_menu_clarinate_selected);
-						selectedIndex = 2;
+						selectedIndex = PlayerConstant.CLARINET;
 					}			
 					startcreation();
 					
 				} else {
-					if(selectedIndex==2){
+					if(selectedIndex==PlayerConstant.CLARINET){
 						img1.setImageResource(R.drawable.menu_sub_menu_icon_empty);
 						selectedIndex = -1;
 					}	checked_no = checked_no - 1;
@@ -566,12 +566,12 @@ public class InstrumentSelection extends AdmobAdActivity implements
 					if(selectedIndex==-1)
 					{
 						img1.setImageResource(R.drawable.icon_sub_menu_guitar_selected);
-						selectedIndex = 3;
+						selectedIndex = PlayerConstant.GUITAR;
 					}			
 					startcreation();
 					
 				} else {
-					if(selectedIndex==3){
+					if(selectedIndex==PlayerConstant.GUITAR){
 						img1.setImageResource(R.drawable.menu_sub_menu_icon_empty);
 						selectedIndex = -1;
 					}checked_no = checked_no - 1;
@@ -875,31 +875,31 @@ public class InstrumentSelection extends AdmobAdActivity implements
 	 */
 	private void setMOOD(int primary, int secondary) {
 
-		if ((primary == 0 && secondary == 2)
-				|| (primary == 2 && secondary == 0)) {
+		if ((primary == PlayerConstant.PIANO && secondary == PlayerConstant.CLARINET)
+				|| (primary == PlayerConstant.CLARINET && secondary == PlayerConstant.PIANO)) {
 			Instruments.setMOOD(0);
 		}
 
-		else if ((primary == 0 && secondary == 3)
-				|| (primary == 3 && secondary == 0)) {
+		else if ((primary == PlayerConstant.PIANO && secondary == PlayerConstant.GUITAR)
+				|| (primary == PlayerConstant.GUITAR && secondary == PlayerConstant.PIANO)) {
 			Instruments.setMOOD(1);
-		} else if ((primary == 0 && secondary == 1)
-				|| (primary == 1 && secondary == 0)) {
+		} else if ((primary == PlayerConstant.PIANO && secondary == PlayerConstant.VIOLIN)
+				|| (primary == PlayerConstant.VIOLIN && secondary == PlayerConstant.PIANO)) {
 			Instruments.setMOOD(2);
 		}
 
-		else if ((primary == 3 && secondary == 1)
-				|| (primary == 1 && secondary == 3)) {
+		else if ((primary == PlayerConstant.GUITAR && secondary == PlayerConstant.VIOLIN)
+				|| (primary == PlayerConstant.VIOLIN && secondary == PlayerConstant.GUITAR)) {
 			Instruments.setMOOD(3);
 		}
 
-		else if ((primary == 1 && secondary == 2)
-				|| (primary == 2 && secondary == 1)) {
+		else if ((primary == PlayerConstant.VIOLIN && secondary == PlayerConstant.CLARINET)
+				|| (primary == PlayerConstant.CLARINET && secondary == PlayerConstant.VIOLIN)) {
 			Instruments.setMOOD(4);
 		}
 
-		else if ((primary == 3 && secondary == 2)
-				|| (primary == 2 && secondary == 3)) {
+		else if ((primary == PlayerConstant.GUITAR && secondary == PlayerConstant.CLARINET)
+				|| (primary == PlayerConstant.CLARINET && secondary == PlayerConstant.GUITAR)) {
 			Instruments.setMOOD(5);
 		}
 

@@ -9,8 +9,8 @@ public class Instruments extends Activity {
 	 * These statics are shared by the whole process. Defaults: primary 0, secondary 1, MOOD and
 	 * SONG 0.
 	 */
-	static int primary = 0;
-	static int secondary = 1;
+	static int primary = PlayerConstant.PIANO;
+	static int secondary = PlayerConstant.VIOLIN;
 
 	static int MOOD, SONG;
 

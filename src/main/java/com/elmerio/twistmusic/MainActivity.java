@@ -618,15 +618,15 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
         // Instrument 1 takes 3% of the index when the secondary voice is paused, else 2%. An index
         // of 10 gives 0.3 or 0.2.
-        if (primaryInstrument == 1) {
+        if (primaryInstrument == PlayerConstant.VIOLIN) {
             if (pauseSecondary)
                 primary_streamVolume = primary_streamVolume * 3 / 100;
             else
                 primary_streamVolume = primary_streamVolume * 2 / 100;
-        }if (primaryInstrument == 0)
+        }if (primaryInstrument == PlayerConstant.PIANO)
             primary_streamVolume = primary_streamVolume * 85 / 100;
 
-        if (primaryInstrument == 2)
+        if (primaryInstrument == PlayerConstant.CLARINET)
             primary_streamVolume = 0.7f;
 
         // Play a sound with basic params (sound, left volume, right
@@ -664,15 +664,15 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
         secondary_streamVolume = secondaryaudioManager
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
         // Mirrors the primary scaling: instrument 1 is louder when the primary voice is paused.
-        if (secondaryInstrument == 1) {
+        if (secondaryInstrument == PlayerConstant.VIOLIN) {
             if (pausePrimary)
                 secondary_streamVolume = secondary_streamVolume * 3 / 100;
             else
                 secondary_streamVolume = secondary_streamVolume * 2 / 100;
         }
-        if (secondaryInstrument == 0)
+        if (secondaryInstrument == PlayerConstant.PIANO)
             secondary_streamVolume = secondary_streamVolume * 85 / 100;
-        if (secondaryInstrument == 2)
+        if (secondaryInstrument == PlayerConstant.CLARINET)
             secondary_streamVolume = 0.7f;
         secondarysoundPool.play((Integer) secondarysoundPoolMap.get(soundID),
                 secondary_streamVolume, secondary_streamVolume, 1, 0, 1f);

@@ -93,28 +93,28 @@ public class MoodSelection extends Activity implements OnItemClickListener {
 		switch(selectedMood)
 		{
 		case 0:
-			Instruments.setPrimary(0);
-			Instruments.setSecondary(2);
+			Instruments.setPrimary(PlayerConstant.PIANO);
+			Instruments.setSecondary(PlayerConstant.CLARINET);
 			break;
 		case 1:
-			Instruments.setPrimary(0);
-			Instruments.setSecondary(3);
+			Instruments.setPrimary(PlayerConstant.PIANO);
+			Instruments.setSecondary(PlayerConstant.GUITAR);
 			break;
 		case 2:
-			Instruments.setPrimary(0);
-			Instruments.setSecondary(1);
+			Instruments.setPrimary(PlayerConstant.PIANO);
+			Instruments.setSecondary(PlayerConstant.VIOLIN);
 			break;
 		case 3:
-			Instruments.setPrimary(3);
-			Instruments.setSecondary(1);
+			Instruments.setPrimary(PlayerConstant.GUITAR);
+			Instruments.setSecondary(PlayerConstant.VIOLIN);
 			break;
 		case 4:
-			Instruments.setPrimary(1);
-			Instruments.setSecondary(2);
+			Instruments.setPrimary(PlayerConstant.VIOLIN);
+			Instruments.setSecondary(PlayerConstant.CLARINET);
 			break;
 		case 5:
-			Instruments.setPrimary(3);
-			Instruments.setSecondary(2);
+			Instruments.setPrimary(PlayerConstant.GUITAR);
+			Instruments.setSecondary(PlayerConstant.CLARINET);
 			break;
 		}
 		

@@ -722,43 +722,43 @@ private void drawball(Canvas canvas){
 		// Index 0 is piano, 1 violin, 2 clarinet and 3 guitar; any other index draws nothing.
 		// Every image is placed vertically using image_piano's height.
 		if (!m.pausePrimary) {
-			if (m.primaryInstrument == 0) {
+			if (m.primaryInstrument == PlayerConstant.PIANO) {
 			
 				canvas.drawBitmap(image_piano,(width - image_piano.getWidth()) / 2,
 						(height - image_piano.getHeight()) / 2, p);
-			} else if (m.primaryInstrument == 3) {
+			} else if (m.primaryInstrument == PlayerConstant.GUITAR) {
 
 				
 				canvas.drawBitmap(image_guitar,(width-image_guitar.getWidth()) / 2,
 						(height - image_piano.getHeight()) / 2, p);
 
-			} else if (m.primaryInstrument == 2) {
+			} else if (m.primaryInstrument == PlayerConstant.CLARINET) {
 
 				canvas.drawBitmap(image_flute, (width - image_flute.getWidth()) / 2,
 						(height - image_piano.getHeight()) / 2, p);
-			} else if (m.primaryInstrument == 1) {
+			} else if (m.primaryInstrument == PlayerConstant.VIOLIN) {
 				canvas.drawBitmap(image_violin,(width - image_violin.getWidth()) / 2,
 						(height - image_piano.getHeight()) / 2, p);
 			}
 		} else {
 
-			if (m.primaryInstrument == 0) {
+			if (m.primaryInstrument == PlayerConstant.PIANO) {
 			
 				canvas.drawBitmap(image_piano_pressed,(width - image_piano_pressed.getWidth()) / 2,
 						(height - image_piano.getHeight()) / 2, p);
-			} else if (m.primaryInstrument == 3) {
+			} else if (m.primaryInstrument == PlayerConstant.GUITAR) {
 
 			
 				canvas.drawBitmap(image_guitar_pressed,
 						(width - image_guitar_pressed.getWidth()) / 2,
 						(height - image_piano.getHeight()) / 2, p);
 
-			} else if (m.primaryInstrument == 2) {
+			} else if (m.primaryInstrument == PlayerConstant.CLARINET) {
 
 				canvas.drawBitmap(image_flute_pressed,
 						(width - image_flute_pressed.getWidth()) / 2,
 						(height - image_piano.getHeight()) / 2, p);
-			} else if (m.primaryInstrument == 1) {
+			} else if (m.primaryInstrument == PlayerConstant.VIOLIN) {
 				canvas.drawBitmap(image_violin_pressed,
 						(width - image_violin_pressed.getWidth()) / 2,
 						(height - image_piano.getHeight()) / 2, p);
@@ -774,44 +774,44 @@ private void drawball(Canvas canvas){
 		if (!m.pauseSecondary) {
 			// This uses the same instrument mapping as drawPrimaryButton, placed at 14% of the
 			// height.
-			if (m.secondaryInstrument == 0) {
+			if (m.secondaryInstrument == PlayerConstant.PIANO) {
 
 				canvas.drawBitmap(image_piano, (width - image_piano.getWidth()) / 2,
 						(height * 14) / 100, p);
-			} else if (m.secondaryInstrument == 3) {
+			} else if (m.secondaryInstrument == PlayerConstant.GUITAR) {
 				canvas.drawBitmap(image_guitar, (width - image_guitar.getWidth()) / 2,
 						(height * 14) / 100, p);
 
-			} else if (m.secondaryInstrument == 2) {
+			} else if (m.secondaryInstrument == PlayerConstant.CLARINET) {
 				canvas.drawBitmap(image_flute,  (width - image_flute.getWidth()) / 2,
 						(height * 14) / 100, p);
-			} else if (m.secondaryInstrument == 1) {
+			} else if (m.secondaryInstrument == PlayerConstant.VIOLIN) {
 				
 				canvas.drawBitmap(image_violin, (width - image_violin.getWidth()) / 2,
 						(height * 14) / 100, p);
 			}
 		} else {
 
-			if (m.secondaryInstrument == 0) {
+			if (m.secondaryInstrument == PlayerConstant.PIANO) {
 
                 canvas.drawBitmap(
                                image_piano_pressed,
                                 (width - image_piano_pressed.getWidth()) / 2,
                                 (height * 14) / 100, p);
-			} else if (m.secondaryInstrument == 3) {
+			} else if (m.secondaryInstrument == PlayerConstant.GUITAR) {
 
 				canvas.drawBitmap(
                                 image_guitar_pressed,
                                 (width - image_guitar_pressed.getWidth()) / 2,
                                 (height * 14) / 100, p);
 
-			} else if (m.secondaryInstrument == 2) {
+			} else if (m.secondaryInstrument == PlayerConstant.CLARINET) {
 
 				canvas.drawBitmap(
                                 image_flute_pressed,
                                 (width - image_flute_pressed.getWidth()) / 2,
                                 (height * 14) / 100, p);
-			} else if (m.secondaryInstrument == 1) {
+			} else if (m.secondaryInstrument == PlayerConstant.VIOLIN) {
 
 				canvas.drawBitmap(
                                 image_violin_pressed,

@@ -760,7 +760,7 @@ public class Playlist extends Activity implements OnItemClickListener, Runnable,
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// For instrument 1, an index of 15 gives 0.45 when the entry is flagged as a pause and 0.3
 		// otherwise. The flag is the primary entry's own, at i.
-		if (primaryInstrument == 1) {
+		if (primaryInstrument == PlayerConstant.VIOLIN) {
 			if (arrpauseprimary[i]) 
 			{
 				primary_streamVolume = primary_streamVolume * 3 / 100;
@@ -770,10 +770,10 @@ public class Playlist extends Activity implements OnItemClickListener, Runnable,
 				primary_streamVolume = primary_streamVolume * 2 / 100;
 			}
 		}
-		if (primaryInstrument == 0) {
+		if (primaryInstrument == PlayerConstant.PIANO) {
 			primary_streamVolume = primary_streamVolume * 85 / 100;
 		}
-		if (primaryInstrument == 2) {
+		if (primaryInstrument == PlayerConstant.CLARINET) {
 			primary_streamVolume = 0.7f;
 		}
 		if (primarysoundPool != null && primarysoundPoolMap!=null) {
@@ -792,7 +792,7 @@ public class Playlist extends Activity implements OnItemClickListener, Runnable,
 
 		secondary_streamVolume = secondaryaudioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		if (secondaryInstrument == 1) {
+		if (secondaryInstrument == PlayerConstant.VIOLIN) {
 			// The flag is the secondary entry's own, at j.
 			if (arrpausesecondary[j]) {
 				secondary_streamVolume = secondary_streamVolume * 3 / 100;
@@ -800,10 +800,10 @@ public class Playlist extends Activity implements OnItemClickListener, Runnable,
 				secondary_streamVolume = secondary_streamVolume * 2 / 100;
 			}
 		}
-		if (secondaryInstrument == 0) {
+		if (secondaryInstrument == PlayerConstant.PIANO) {
 			secondary_streamVolume = secondary_streamVolume * 85 / 100;
 		}
-		if (secondaryInstrument == 2) {
+		if (secondaryInstrument == PlayerConstant.CLARINET) {
 			secondary_streamVolume = 0.7f;
 		}
 		{
