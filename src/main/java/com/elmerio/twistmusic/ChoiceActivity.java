@@ -54,9 +54,9 @@ public class ChoiceActivity extends Activity implements View.OnClickListener {
 
 		// Exact density buckets: 0.75 is ldpi, 1.0 mdpi, 1.5 hdpi. Only mdpi checks the screen
 		// size stored in MenuActivity; at 600x900 or larger it uses mainchoicelayout.
-		if (deviceDensity == 0.75f)// LDPI
+		if (deviceDensity == ScreenManager.LOW_LEVEL)// LDPI
 			setContentView(R.layout.choicelayoutldpi);
-		else if (deviceDensity == 1.0f) // MDPI
+		else if (deviceDensity == ScreenManager.MEDIUM_LEVEL) // MDPI
 		{
 			System.out.println(MenuActivity.Measuredwidth + "mdpi"
 					+ MenuActivity.Measuredheight);
@@ -65,7 +65,7 @@ public class ChoiceActivity extends Activity implements View.OnClickListener {
 				setContentView(R.layout.mainchoicelayout);
 			else
 				setContentView(R.layout.choicelayout);
-		} else if (deviceDensity == 1.5f) // HDPI
+		} else if (deviceDensity == ScreenManager.HIGH_LEVEL) // HDPI
 			setContentView(R.layout.choicelayout);
 		else
 			// other densities

@@ -2,6 +2,7 @@ package com.elmerio.twistmusic;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -99,8 +100,7 @@ public class InstrumentSelection extends AdmobAdActivity implements
 		img2 = (ImageButton) findViewById(R.id.imageView2);
 		img1.setOnClickListener(this);
 		img2.setOnClickListener(this);
-		// 4 is the value of View.INVISIBLE.
-		img2.setVisibility(4);
+		img2.setVisibility(View.INVISIBLE);
 		checked_no = 0;
 		primary = -1;
 		secondary = -1;
@@ -123,12 +123,12 @@ public class InstrumentSelection extends AdmobAdActivity implements
 		
 		/**********************For Density ldpi*******************************/
 		
-		if(density == 0.75f)
+		if(density == ScreenManager.LOW_LEVEL)
 		{
 			setContentView(R.layout.instrumentlistldpi);
 		}
 		/**********************For Density mdpi*******************************/
-		else if(density == 1.0f)
+		else if(density == ScreenManager.MEDIUM_LEVEL)
 		{
 			// mdpi screens of at least 600 by 900, as measured in MenuActivity, count as tablets.
 			if(MenuActivity.Measuredwidth>=600 && MenuActivity.Measuredheight>=900)
@@ -141,7 +141,7 @@ public class InstrumentSelection extends AdmobAdActivity implements
 			}
 		}
 		/**********************For Density hdpi*******************************/
-		else if(density == 1.5f)
+		else if(density == ScreenManager.HIGH_LEVEL)
 		{
 			setContentView(R.layout.instrumentlist);
 		}
@@ -160,14 +160,14 @@ public class InstrumentSelection extends AdmobAdActivity implements
 	public void setdialogview1(Dialog dialog)
 	{
 		
-		if(density == 0.75f)
+		if(density == ScreenManager.LOW_LEVEL)
 		{
 			System.out.println(MenuActivity.Measuredwidth+"ldpi"+ MenuActivity.Measuredheight);
 			dialog.setContentView(R.layout.customdialog); 
 		}
 		
 		/**********************For Density mdpi*******************************/
-		else if(density == 1.0f)
+		else if(density == ScreenManager.MEDIUM_LEVEL)
 		{
 			System.out.println(MenuActivity.Measuredwidth+"mdpi"+ MenuActivity.Measuredheight);
 			if(MenuActivity.Measuredwidth>=600 && MenuActivity.Measuredheight>=900)
@@ -182,7 +182,7 @@ public class InstrumentSelection extends AdmobAdActivity implements
 			}
 		}
 		/**********************For Density hdpi*******************************/
-		else if(density == 1.5f)
+		else if(density == ScreenManager.HIGH_LEVEL)
 		{
 			System.out.println(MenuActivity.Measuredwidth+"hdpi"+ MenuActivity.Measuredheight);
 			dialog.setContentView(R.layout.customdialog); 
@@ -206,14 +206,14 @@ public class InstrumentSelection extends AdmobAdActivity implements
 	{
 		
 		
-		if(density == 0.75f)
+		if(density == ScreenManager.LOW_LEVEL)
 		{
 			System.out.println(MenuActivity.Measuredwidth+"ldpi"+ MenuActivity.Measuredheight);
 			dialog.setContentView(R.layout.buydialog); 
 		}
 		
 		/**********************For Density mdpi*******************************/
-		else if(density == 1.0f)
+		else if(density == ScreenManager.MEDIUM_LEVEL)
 		{
 			System.out.println(MenuActivity.Measuredwidth+"mdpi"+ MenuActivity.Measuredheight);
 			if(MenuActivity.Measuredwidth>=600 && MenuActivity.Measuredheight>=900)
@@ -228,7 +228,7 @@ public class InstrumentSelection extends AdmobAdActivity implements
 			}
 		}
 		/**********************For Density hdpi*******************************/
-		else if(density == 1.5f)
+		else if(density == ScreenManager.HIGH_LEVEL)
 		{
 			System.out.println(MenuActivity.Measuredwidth+"hdpi"+ MenuActivity.Measuredheight);
 			dialog.setContentView(R.layout.buydialog); 
@@ -300,9 +300,9 @@ public class InstrumentSelection extends AdmobAdActivity implements
 				Intent intent = new Intent(this, MainActivity.class);
 				startActivity(intent);
 			} else {
-				// Duration 0 is Toast.LENGTH_SHORT. Any count other than one resets every
+				// Any count other than one resets every
 				// selection to empty.
-				Toast toast = Toast.makeText(this, "Select one Instrument", 0);
+				Toast toast = Toast.makeText(this, "Select one Instrument", Toast.LENGTH_SHORT);
 				toast.show();
 				primary = -1;
 				secondary = -1;
@@ -335,7 +335,7 @@ public class InstrumentSelection extends AdmobAdActivity implements
 		// Tapping the selected-instrument slot clears it and unticks the matching box. With
 		// selectedIndex -1, nothing is unticked and the counter is unchanged.
 		case R.id.imageView1:
-			Toast toast1 = Toast.makeText(this, "Select any Instruments", 0);
+			Toast toast1 = Toast.makeText(this, "Select any Instruments", Toast.LENGTH_SHORT);
 			toast1.show();
 			img1.setImageResource(R.drawable.menu_sub_menu_icon_empty);
 			if (selectedIndex == PlayerConstant.PIANO) {
@@ -623,7 +623,7 @@ public class InstrumentSelection extends AdmobAdActivity implements
 		chkGuitar.setChecked(false);
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		setdialogview(dialog);
 		final Button yes = (Button) dialog.findViewById(R.id.buttonyes);
@@ -667,7 +667,7 @@ public class InstrumentSelection extends AdmobAdActivity implements
 		chkGuitar.setChecked(false);
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		setdialogview1(dialog);
 		final Button yes = (Button) dialog.findViewById(R.id.buttonyes);
@@ -699,7 +699,7 @@ public class InstrumentSelection extends AdmobAdActivity implements
 
 					guitarcoinplus.setVisibility(View.INVISIBLE);
 					Toast.makeText(getApplicationContext(),
-							PlayerConstant.GuitarUnlocked, 0).show();
+							PlayerConstant.GuitarUnlocked, Toast.LENGTH_SHORT).show();
 					// The coin label is reread from Monetization after this call.
 					objMonetization.updateCurrency(
 							Integer.parseInt(XMLParser
@@ -747,7 +747,7 @@ public class InstrumentSelection extends AdmobAdActivity implements
 		chkFlute.setChecked(false);
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		setdialogview(dialog);
 		final Button yes = (Button) dialog.findViewById(R.id.buttonyes);
@@ -786,7 +786,7 @@ public class InstrumentSelection extends AdmobAdActivity implements
 		chkFlute.setChecked(false);
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		setdialogview1(dialog);
 		final Button yes = (Button) dialog.findViewById(R.id.buttonyes);
@@ -816,7 +816,7 @@ public class InstrumentSelection extends AdmobAdActivity implements
 
 					clarinatecoinplus.setVisibility(View.INVISIBLE);
 					Toast.makeText(getApplicationContext(),
-							PlayerConstant.ClarinateUnlocked, 0).show();
+							PlayerConstant.ClarinateUnlocked, Toast.LENGTH_SHORT).show();
 					objMonetization.updateCurrency(
 							Integer.parseInt(XMLParser
 									.getCost_clarinate()), 0);
@@ -924,7 +924,7 @@ public class InstrumentSelection extends AdmobAdActivity implements
 			Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
 		} else {
-			Toast toast = Toast.makeText(this, "Select one Instrument", 0);
+			Toast toast = Toast.makeText(this, "Select one Instrument", Toast.LENGTH_SHORT);
 			toast.show();
 			primary = -1;
 			secondary = -1;
