@@ -382,12 +382,12 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
     public void setPrimaryBeats() {
         // Faster motion gives a larger interval and so a shorter gap. This delay is compared
         // against the time since the last note before any note plays.
-        primary_delay = (double) mTickDuration / Primary_DEFAULT_INTERVAL;
+        primary_delay = mTickDuration / Primary_DEFAULT_INTERVAL;
 
     }
 
     public void setSecondaryBeats() {
-        secondary_delay = (double) mTickDuration / Secondary_DEFAULT_INTERVAL;
+        secondary_delay = mTickDuration / Secondary_DEFAULT_INTERVAL;
     }
 
     /**
@@ -485,7 +485,7 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
 
     public static void logHeap() {
         Double allocated = new Double(Debug.getNativeHeapAllocatedSize())
-                / new Double((double) (1024*1024));
+                / new Double(1024*1024);
         Double available = new Double(Debug.getNativeHeapSize())
                 / 1048576.0;
         Double free = new Double(Debug.getNativeHeapFreeSize())

@@ -512,7 +512,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback {
 		 float next = SecondaryEquilizerleftstart + i * gapX;
 		p.setColor(Color.BLACK);
 		p.setStyle(Style.STROKE);
-		canvas.drawText(node_names[i], next, (float) (SecondaryEquilizertopstart - gapY), p);
+		canvas.drawText(node_names[i], next, SecondaryEquilizertopstart - gapY, p);
 		canvas.drawRect(SecondaryEquilizerleftstart, SecondaryEquilizertopstart,
 				SecondaryEquilizerleftstart + next, SecondaryEquilizertopstart + equalizer_Height, p);
 	
@@ -528,9 +528,9 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback {
 	// For example, avgfill 2 with total 10 gives (10 + 200) / 10 = 21 percent.
 	float filling_percent = (10 + 100 * avgfill) / total;
 	float left,right,top,bottom;
-	left = (float) (SecondaryEquilizerleftstart+node_number*gapX );
+	left = SecondaryEquilizerleftstart+node_number*gapX;
 	right = left + gapX;
-	top = (float) (SecondaryEquilizertopstart + equalizer_Height - (SecondaryEquilizertopstart * filling_percent) / 100);
+	top = SecondaryEquilizertopstart + equalizer_Height - (SecondaryEquilizertopstart * filling_percent) / 100;
 	bottom = SecondaryEquilizertopstart + equalizer_Height;
 	if(!m.pauseSecondary){
 	canvas.drawRect(left,top,right,bottom,p);
@@ -548,7 +548,7 @@ private void drawprimaryEqulizer(Canvas canvas){
 		 float next = PrimaryEquilizerleftstart + i * gapX;
 		p.setColor(Color.BLACK);
 		p.setStyle(Style.STROKE);
-		canvas.drawText(node_names[i], next, (float) (PrimaryEquilizertopstart - gapY), p);
+		canvas.drawText(node_names[i], next, PrimaryEquilizertopstart - gapY, p);
 	
 		canvas.drawRect(PrimaryEquilizerleftstart, PrimaryEquilizertopstart, PrimaryEquilizerleftstart + next, PrimaryEquilizertopstart + equalizer_Height, p);
 	
@@ -562,9 +562,9 @@ private void drawprimaryEqulizer(Canvas canvas){
 			+ PlayerConstant.MAX_SPEED[m.primaryInstrument];
 	float filling_percent = (10 + 100 * avgfill) / total;
 	float left,right,top,bottom;
-	left = (float) (PrimaryEquilizerleftstart+node_number*gapX );
+	left = PrimaryEquilizerleftstart+node_number*gapX;
 	right = left + gapX;
-	top = (float) (PrimaryEquilizertopstart + equalizer_Height - (PrimaryEquilizertopstart * filling_percent) / 100);
+	top = PrimaryEquilizertopstart + equalizer_Height - (PrimaryEquilizertopstart * filling_percent) / 100;
 	bottom = PrimaryEquilizertopstart + equalizer_Height;
 	if(!m.pausePrimary){
 	canvas.drawRect(left,top,right,bottom,p);

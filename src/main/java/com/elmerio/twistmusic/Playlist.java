@@ -826,7 +826,7 @@ public class Playlist extends Activity implements OnItemClickListener, Runnable,
 			if (primarysoundPool != null || primarysoundPoolMap != null) {
 				// Stores resource id to sample id, so play can look up a note by its resource id.
 				primarysoundPoolMap.put(
-						(Integer) PlayerConstant.soundfiles[primaryInstrument][i],
+						PlayerConstant.soundfiles[primaryInstrument][i],
 						primarysoundPool.load(context,
 								PlayerConstant.soundfiles[primaryInstrument][i],
 								i + 1));
@@ -844,7 +844,7 @@ public class Playlist extends Activity implements OnItemClickListener, Runnable,
 		for (int i = 0; i < PlayerConstant.soundfiles[secondaryInstrument].length; i++) {
 
 			secondarysoundPoolMap.put(
-					(Integer) PlayerConstant.soundfiles[secondaryInstrument][i],
+					PlayerConstant.soundfiles[secondaryInstrument][i],
 					secondarysoundPool.load(context,
 							PlayerConstant.soundfiles[secondaryInstrument][i],
 							i + 1));
