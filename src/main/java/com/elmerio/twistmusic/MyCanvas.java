@@ -629,11 +629,10 @@ private void drawball(Canvas canvas){
 	}
 
 	private void drawProgressbar(Canvas canvas) {
-		int total_progress = m.primary_prog;
 		// Integer percentage of the primary instrument's sound files. For example, 12 of 15 files
 		// gives 1200 / 15 = 80. progress_limit must be nonzero here, and primary_prog must not
 		// exceed it, because posX and posY hold only 100 entries and h climbs up to percent.
-		percent = (total_progress * 100) / progress_limit;
+		percent = (m.primary_prog * 100) / progress_limit;
 		int x = 2, y = height - image_box.getHeight();
 		p.setColor(buttColor);
 		

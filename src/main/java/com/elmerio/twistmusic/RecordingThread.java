@@ -291,8 +291,7 @@ static boolean arrpausesecondary[];
 		Calendar cal = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat( "EEE , MMMd,yyyy,HH-mm-ss" );
 		Date now = new Date();
-		String strDate = sdf.format(now);
-		return strDate;
+		return sdf.format(now);
 		}
 
 }

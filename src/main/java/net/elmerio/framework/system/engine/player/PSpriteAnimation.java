@@ -228,11 +228,7 @@ public class PSpriteAnimation
 
 		protected int GetTotalAFrame() 
 		{	
-			int totalAframes = mTotal;
-			
-			
-			
-			return totalAframes;
+			return mTotal;
 		}
 
 		protected int GetSelectedAnim()
@@ -242,8 +238,7 @@ public class PSpriteAnimation
 		private int GetAFrameSize(int frameID)
 		{
 			// This is an inclusive count, so a start of 3 and an end of 5 gives 3.
-			int aSize = (bin.AFrameEnd[frameID] -  bin.AFrameStart[frameID]) + 1 ;
-			return aSize;
+			return (bin.AFrameEnd[frameID] -  bin.AFrameStart[frameID]) + 1 ;
 		}
 		
 		private int GetFrameCounter(int aFrameId)
@@ -270,8 +265,7 @@ public class PSpriteAnimation
 
 		protected int[] getPosition() 
 		{
-			int [] p = {posX,posY};
-			return p;
+			return new int[] {posX,posY};
 		}
 		int[] collisionArray1 = null;
 		int[] collisionArray2 = null;
@@ -359,12 +353,7 @@ public class PSpriteAnimation
 			frameRect[0] = frameRect[0] + x_pos;
 			frameRect[1] = frameRect[1] + y_pos;
 			
-			boolean isCollide = IsCollide(frameRect,isColorCollision);
-			
-			
-			
-			
-			return isCollide;
+			return IsCollide(frameRect,isColorCollision);
 		}
 
 		private void SetCollisionRect(int[] aFrameRect, int[] intArray)

@@ -118,18 +118,12 @@ public abstract class PSpriteReader
 
 			Bitmap SpriteImages =BitmapFactory.decodeStream(ios);
 			ios.close();
-			short i;
 			for (j = 0; j < totNumOfModule; j++) {
-				i = dis.readShort();
-				Modules_ID[modCount] = i;
-				i = dis.readShort();
-				Modules_X[modCount] = i;
-				i = dis.readShort();
-				Modules_Y[modCount] = i;
-				i = dis.readShort();
-				Modules_W[modCount] = i;
-				i = dis.readShort();
-				Modules_H[modCount] = i;
+				Modules_ID[modCount] = dis.readShort();
+				Modules_X[modCount] = dis.readShort();
+				Modules_Y[modCount] = dis.readShort();
+				Modules_W[modCount] = dis.readShort();
+				Modules_H[modCount] = dis.readShort();
 	
 				// Each rectangle must lie inside the atlas or Bitmap.createBitmap throws
 				// IllegalArgumentException. Images are stored in file order, so moduleImages is
@@ -227,13 +221,12 @@ public abstract class PSpriteReader
 		short noOfAnim;
 		noOfAnim = dis.readShort();
 
-		int Animation_Index = noOfAnim;
-		AnimationGroup = new short[Animation_Index];
-		AnimationGroup_FPS = new short[Animation_Index];
-		AnimationGroup_Loop = new boolean[Animation_Index];
+		AnimationGroup = new short[noOfAnim];
+		AnimationGroup_FPS = new short[noOfAnim];
+		AnimationGroup_Loop = new boolean[noOfAnim];
 
 		// Each header is 5 bytes: fps short, loop byte, frame-count short.
-		for (i = 0; i < Animation_Index; i++) {
+		for (i = 0; i < noOfAnim; i++) {
 			short fps;
 			byte loop;
 			short noOfAFrame;
