@@ -10,7 +10,7 @@ public class PAnimationSub extends PAnimation
 {
 	/* single instance of the SpriteReader for Reading One Image Only */
 	private PSpriteReaderSub        bin              = null;
-	private	boolean 				mHidden			 = false;
+	private	boolean 				mVisible			 = false;
 	/* Start and count of the specific Animgroup from the animation group list. */
 	private int 					StartAFrameCount = -1;
 	private int 					EndAFrameCount 	 = -1;
@@ -24,7 +24,7 @@ public class PAnimationSub extends PAnimation
 	public void DeAllocate()
 	{
 		bin               = null;
-		mHidden			  = false;
+		mVisible			  = false;
 		StartAFrameCount  = -1;
 		EndAFrameCount    = -1;
 		AnimVec.removeAllElements();
@@ -183,20 +183,19 @@ public class PAnimationSub extends PAnimation
 	{
 		
 			m_AnimActive = true;
-			// mHidden true is the visible state: draw and IsCollide act only when it is set, and
-			// IsHidden returns its negation.
-			mHidden = true;
+			// draw and IsCollide act only while mVisible is set, and IsHidden returns its negation.
+			mVisible = true;
 	}
 	
 	public void HideAnimation()
 	{
-		mHidden = false;
+		mVisible = false;
 	}
 	
 	public void StartAnimation(long tick)
 	{
 		m_AnimActive = true;
-		mHidden = true;
+		mVisible = true;
 		// The given tick is applied at once instead of waiting for the next Update.
 		Update(tick);
 	}
@@ -223,7 +222,7 @@ public class PAnimationSub extends PAnimation
 	/* draw the current animation module from the list */
 	public void draw(Canvas c)
 	{
-		if(mHidden)
+		if(mVisible)
 			{
 				// Drawing runs in reverse, so entry 0 is painted last, on top. Entries waiting for
 				// the others to finish are not drawn.
@@ -384,7 +383,7 @@ public class PAnimationSub extends PAnimation
 	{
 		boolean isCollide = false;
 		
-		if(mHidden)
+		if(mVisible)
 			{
 				// Entries are tested front-most first, and the first hit returns.
 				for(int i = AnimVec.size() - 1; i >= 0; i--)
@@ -404,14 +403,14 @@ public class PAnimationSub extends PAnimation
 
 	boolean IsHidden() {
 		
-		return !mHidden;
+		return !mVisible;
 	}
 
 	boolean IsCollide(int frameId, int x_pos, int y_pos,boolean isColorCollision)
 	{
 		boolean isCollide = false;
 		
-		if(mHidden)
+		if(mVisible)
 			{
 				for(int i = AnimVec.size() - 1; i >= 0; i--)
 				{

@@ -24,7 +24,7 @@ public class PSpriteAnimation
 	private int mStartCounter;
 	private int mEndCounter;
 	
-	private boolean mCheckFlag;
+	private boolean mPassFinished;
 	private int posX;
 	private int posY;
 	
@@ -38,7 +38,7 @@ public class PSpriteAnimation
 		bStartAnimation = true;
 		mSelectedAnim 	= mAnim;
 		mAFameCounter 	= mStart;
-		mCheckFlag      = false;
+		mPassFinished      = false;
 		mInintAnimFlag  = true;
 		
 		SetAFrameStartEndLimit();
@@ -104,11 +104,11 @@ public class PSpriteAnimation
 	
 	protected boolean GetAnimStatus()
 	{
-		return mCheckFlag;
+		return mPassFinished;
 	}
 	protected void SetAnimStatus(boolean flag)
 	{
-		 mCheckFlag = flag;
+		 mPassFinished = flag;
 	}	
 	
 	protected void UpdateAFrame()
@@ -131,10 +131,10 @@ public class PSpriteAnimation
 						if(mAFameCounter > mStart + mTotal - 1)
 						{
 							// At the end of a pass, the loop flag decides whether later updates
-							// still advance. mCheckFlag tells PAnimationSub that this entry
+							// still advance. mPassFinished tells PAnimationSub that this entry
 							// finished.
 							bStartAnimation = bin.AnimationGroup_Loop[mSelectedAnim];
-							 mCheckFlag = true;
+							 mPassFinished = true;
 							mAFameCounter= mStart;
 							SetAFrameStartEndLimit();
 							SetAFMOduleIndexes();
@@ -151,7 +151,7 @@ public class PSpriteAnimation
 						if(mAFameCounter > mStart + mTotal - 1)
 						{
 							bStartAnimation = bin.AnimationGroup_Loop[mSelectedAnim];
-							 mCheckFlag = true;
+							 mPassFinished = true;
 							mAFameCounter= mStart;
 							SetAFrameStartEndLimit();
 						}
@@ -162,7 +162,7 @@ public class PSpriteAnimation
 				}
 				else
 				{
-				 mCheckFlag = true;
+				 mPassFinished = true;
 					mAFameCounter = mStart;
 					SetAFrameStartEndLimit();
 					SetAFMOduleIndexes();
@@ -195,7 +195,7 @@ public class PSpriteAnimation
 	
 		
 		/**
-		 * mCheckFlag is left as it is; PAnimationSub clears it when all entries finish.
+		 * mPassFinished is left as it is; PAnimationSub clears it when all entries finish.
 		 */
 		public void Reset()
 		{

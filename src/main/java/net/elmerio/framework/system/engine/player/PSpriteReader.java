@@ -184,7 +184,7 @@ public abstract class PSpriteReader
 		}
 
 		// Frame-module record: module id, x offset, y offset, transform type as handled by
-		// CreateBitmap in PSpriteReaderSub.
+		// applyTransform in PSpriteReaderSub.
 		short FModule_Size = dis.readShort();
 		FrameModules_ID = new short[FModule_Size];
 		FrameModules_TX = new short[FModule_Size];

@@ -27,23 +27,23 @@ public class PSpriteReaderSub extends PSpriteReader {
 		return this;
 	}
 	
-	public void DrawAnimation(Canvas c,short frameID,int x,int y)
+	public void DrawAnimation(Canvas c,short afModuleNo,int x,int y)
 	{
-		DrawAFmodule(c, frameID, x, y);
+		DrawAFmodule(c, afModuleNo, x, y);
 	}
 	/**
-	 * frameID indexes the animation-frame-module arrays directly. The stored module index then
+	 * afModuleNo indexes the animation-frame-module arrays directly. The stored module index then
 	 * goes through Modules_ID to reach moduleImages.
 	 */
-	public void  DrawAFmodule(Canvas c, short frameID,int x, int y) {
+	public void  DrawAFmodule(Canvas c, short afModuleNo,int x, int y) {
 
-		short modId = AFModuleIndex[frameID];
+		short modId = AFModuleIndex[afModuleNo];
 
-		int tx = AFModuleTX[frameID];
+		int tx = AFModuleTX[afModuleNo];
 
-		int ty = AFModuleTY[frameID];
+		int ty = AFModuleTY[afModuleNo];
 
-		int type = AFModule_Trans[frameID];
+		int type = AFModule_Trans[afModuleNo];
 
 		DrawModule(c, modId, tx+x, ty+y, type);
 	}
@@ -53,9 +53,9 @@ public class PSpriteReaderSub extends PSpriteReader {
 		int ModuleIndex = Modules_ID[modId];
 		paint.setColor(Color.RED);
 		
-		// CreateBitmap puts the flip/rotation into the matrix first. The translate comes after so
+		// applyTransform puts the flip/rotation into the matrix first. The translate comes after so
 		// that the position is not itself rotated or mirrored.
-		CreateBitmap(image_Trans,ModuleIndex);
+		applyTransform(image_Trans,ModuleIndex);
 		
 		m_TransFormImage.postTranslate(ax, ay);
 		
@@ -93,7 +93,7 @@ public class PSpriteReaderSub extends PSpriteReader {
 			ModuleIndex = FrameModules_ID[j];
 			image_Trans = FrameModules_Trans[j];
 			
-			CreateBitmap(image_Trans, ModuleIndex);
+			applyTransform(image_Trans, ModuleIndex);
 			// theta rotates about the module centre, after its transform type has been applied. A
 			// quarter turn (types 4 to 7) makes the module's box H wide and W tall.
 			m_TransFormImage.postRotate(theta,(image_Trans<4?Modules_W:Modules_H)[ModuleIndex]>>1,(image_Trans<4?Modules_H:Modules_W)[ModuleIndex]>>1);
@@ -165,13 +165,13 @@ public class PSpriteReaderSub extends PSpriteReader {
 		for (int j = ModuleOffset; j < ModuleOffset + totFModule; j++)
 		{
 			short ModuleIndex = FrameModules_ID[j];
-			int ImagePixelId = 0;
+			int pixel = 0;
 			try
 			{
-				ImagePixelId = moduleImages[ModuleIndex].getPixel(current_DiffX, current_DiffY);
+				pixel = moduleImages[ModuleIndex].getPixel(current_DiffX, current_DiffY);
 			}
 			catch (IllegalArgumentException  e) {}
-				if (ImagePixelId != 0)
+				if (pixel != 0)
 				{
 					return true;
 				}
@@ -214,9 +214,9 @@ public class PSpriteReaderSub extends PSpriteReader {
 	}
 	
 	// Applies the flip/rotation for the given transform type to m_TransFormImage
-	private void CreateBitmap(int index,int moduleIndex)
+	private void applyTransform(int image_Trans,int moduleIndex)
 	{
-		switch (index)
+		switch (image_Trans)
 		{
 		
 		case 1 :
