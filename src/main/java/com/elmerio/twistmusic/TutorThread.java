@@ -8,12 +8,12 @@ import android.view.SurfaceHolder;
  * it.
  */
 public class TutorThread extends Thread {
-    private TutorialCanvas my;
+    private TutorialCanvas canvas;
     SurfaceHolder sf;
     private volatile boolean running;
 
-    public TutorThread(SurfaceHolder surfaceHolder, TutorialCanvas myclass) {
-        my = myclass;
+    public TutorThread(SurfaceHolder surfaceHolder, TutorialCanvas canvas) {
+        this.canvas = canvas;
         sf = surfaceHolder;
     }
 
@@ -33,7 +33,7 @@ public class TutorThread extends Thread {
                         // locked canvas keeps the finally from throwing.
                         c = sf.lockCanvas();
                         if (c != null)
-                            my.onDraw(c);
+                            canvas.onDraw(c);
                     } finally {
                         if (c != null)
                             sf.unlockCanvasAndPost(c);

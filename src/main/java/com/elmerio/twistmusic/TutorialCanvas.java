@@ -40,7 +40,7 @@ public class TutorialCanvas extends SurfaceView implements SurfaceHolder.Callbac
     long delaytime1 = System.currentTimeMillis();
     int TIMER = 1000;
     int TEXT_TIMER = 3000;
-    int[] arr = {
+    int[] pauseFrames = {
             0, 7, 15
     };
     String arrtext[] = {
@@ -244,8 +244,8 @@ public class TutorialCanvas extends SurfaceView implements SurfaceHolder.Callbac
         p.setTypeface(tf);
         p.setTextSize(width * 7 / 100);
 
-        // In this class t stays 0, so this pauses whenever frame arr[0] = 0 is shown.
-        if (m_anim.getAFrameID(0) == arr[t]) 
+        // In this class t stays 0, so this pauses whenever frame pauseFrames[0] = 0 is shown.
+        if (m_anim.getAFrameID(0) == pauseFrames[t]) 
         {
             System.out.println("u"+u+"t="+t);
                 m_anim.PauseAnimation();
