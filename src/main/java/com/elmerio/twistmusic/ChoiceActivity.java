@@ -103,8 +103,8 @@ public class ChoiceActivity extends Activity implements View.OnClickListener {
 			UISounds.playUIsound(getApplicationContext(),
 					PlayerConstant.soundfiles[4][UISounds.BACK_SOUND]);
 			// Hardware back is pressed.
-			Intent instr1 = new Intent(ChoiceActivity.this, MenuActivity.class);
-			startActivity(instr1);
+			Intent intent = new Intent(ChoiceActivity.this, MenuActivity.class);
+			startActivity(intent);
 
 			res = true;
 		}
@@ -118,25 +118,25 @@ public class ChoiceActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent instr1;
+		Intent intent;
 		if (v.getId() == R.id.button_selectinstr) {
 			UISounds.playUIsound(getApplicationContext(),
 					PlayerConstant.soundfiles[4][UISounds.CLICK_SOUND]);
-			instr1 = new Intent(ChoiceActivity.this, InstrumentSelection.class);
-			startActivity(instr1);
+			intent = new Intent(ChoiceActivity.this, InstrumentSelection.class);
+			startActivity(intent);
 		}
 		if (v.getId() == R.id.button_moods) {
 			UISounds.playUIsound(getApplicationContext(),
 					PlayerConstant.soundfiles[4][UISounds.CLICK_SOUND]);
-			instr1 = new Intent(ChoiceActivity.this, MoodSelection.class);
-			startActivity(instr1);
+			intent = new Intent(ChoiceActivity.this, MoodSelection.class);
+			startActivity(intent);
 		}
 		if (v.getId() == R.id.Buttonsongs) {
 			UISounds.playUIsound(getApplicationContext(),
 					PlayerConstant.soundfiles[4][UISounds.CLICK_SOUND]);
 			// The songs button opens Instructions.
-			instr1 = new Intent(ChoiceActivity.this, Instructions.class);
-			startActivity(instr1);
+			intent = new Intent(ChoiceActivity.this, Instructions.class);
+			startActivity(intent);
 		}
 	}
 

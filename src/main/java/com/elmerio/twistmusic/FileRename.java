@@ -111,17 +111,17 @@ public class FileRename extends Activity implements View.OnClickListener {
 				startActivity(playlistsub);
 			}
 		} else {
-			Toast layoutimg = Toast.makeText(this, PlayerConstant.STR_VALID,
+			Toast toast = Toast.makeText(this, PlayerConstant.STR_VALID,
 					Toast.LENGTH_SHORT);
-			layoutimg.show();
+			toast.show();
 		}
 
 	}
 
 	private void changefilename(String name) {
-		Toast layoutimg = Toast.makeText(this, PlayerConstant.STR_RENAME_SUCCESS,
+		Toast toast = Toast.makeText(this, PlayerConstant.STR_RENAME_SUCCESS,
 				Toast.LENGTH_SHORT);
-		layoutimg.show();
+		toast.show();
 
 		tr.renameFile(getApplicationContext(), oldFilename, (name));
 	}
@@ -147,9 +147,9 @@ public class FileRename extends Activity implements View.OnClickListener {
 				// Every entry is checked, including the one being replaced, so renaming to the
 				// current name is refused as well.
 				if (newdata[i].compareTo(filename) == 0) {
-					Toast layoutimg = Toast.makeText(this, PlayerConstant.STR_INVALID,
+					Toast toast = Toast.makeText(this, PlayerConstant.STR_INVALID,
 							Toast.LENGTH_SHORT);
-					layoutimg.show();
+					toast.show();
 					cantRename = true;
 
 				} else

@@ -294,7 +294,7 @@ public class InstrumentSelection extends AdmobAdActivity implements
 				Instruments.setSecondary(secondary);
 
 				setMOOD(primary, secondary);
-				PlayerConstant.dropPlay = false;
+				PlayerConstant.dronPlay = false;
 				PlayerConstant.songPlay = false;
 
 				Intent intent = new Intent(this, MainActivity.class);
@@ -918,7 +918,7 @@ public class InstrumentSelection extends AdmobAdActivity implements
 
 			setMOOD(primary, secondary);
 
-			PlayerConstant.dropPlay = false;
+			PlayerConstant.dronPlay = false;
 			PlayerConstant.songPlay = false;
 
 			Intent intent = new Intent(this, MainActivity.class);

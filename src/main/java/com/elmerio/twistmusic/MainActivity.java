@@ -127,7 +127,7 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
             {0, 200, 400, 500, 600, 700, 800},
             {0, 50, 100, 200, 300, 400, 500},};
 
-    int node = 0, node1 = 0, block = 0;
+    int node = 0, blockNode = 0, block = 0;
 
     double tt = System.currentTimeMillis();
     int number = 0, number1 = 0;
@@ -190,7 +190,7 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
         monetization = (Monetization) IntentHelper
                 .getObjectForKey("monetization");
         primaryInstrument = Instruments.getPrimary();
-        if (PlayerConstant.dropPlay) {
+        if (PlayerConstant.dronPlay) {
             playDron();
         }
         super.onCreate(savedInstanceState);
@@ -275,7 +275,7 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
         playsecondary = false;
 
         node = 0;
-        node1 = 0;
+        blockNode = 0;
         block = 0;
 
         tt = System.currentTimeMillis();
@@ -406,10 +406,10 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
 
             }
 
-            // Notes play only in state 1. When drop play is on, randomPlay chooses the random
+            // Notes play only in state 1. When dronPlay is on, randomPlay chooses the random
             // melody over the roll-controlled one. Song play produces nothing here.
             if (PlayerConstant.currentState == PlayerConstant.STATE_PLAY) {
-                if (!PlayerConstant.dropPlay) {
+                if (!PlayerConstant.dronPlay) {
                     if (PlayerConstant.songPlay) {
                     } else {
                         playUserControlled();
@@ -563,19 +563,19 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
         // The phrase position moves on only when a note is due, so no note of it is skipped.
         if (playprimary && System.currentTimeMillis() - primary_tick_time > primary_delay) {
             // A new random phrase is chosen only when the position wraps back to 0.
-            if (node1 == 0)
+            if (blockNode == 0)
                 block = GenerateRandomNumber(0,
                         PlayerConstant.MELODY_CODE[Instruments
                                 .getMOOD()].length - 1);
 
-            if (node1 < PlayerConstant.MELODY_CODE[Instruments.getMOOD()][block].length - 1)
-                node1++;
+            if (blockNode < PlayerConstant.MELODY_CODE[Instruments.getMOOD()][block].length - 1)
+                blockNode++;
             else
-                node1 = 0;
+                blockNode = 0;
 
             // Shifts the phrase note up by whole octaves chosen by roll.
             currentPrimarynode = PlayerConstant.MELODY_CODE[Instruments
-                    .getMOOD()][block][node1]
+                    .getMOOD()][block][blockNode]
                     + PlayerConstant.NO_OF_NODES_PER_OCTAVES[primaryInstrument]
                     * PRIMARY_OCTAVE_NO;
             if (System.currentTimeMillis() - primary_tick_time > primary_delay) {
@@ -583,7 +583,7 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
                 // unshifted position.
                 if (currentPrimarynode > PlayerConstant.soundfiles[primaryInstrument].length - 1)
                     currentPrimarynode = PlayerConstant.MELODY_CODE[Instruments
-                            .getMOOD()][block][node1];
+                            .getMOOD()][block][blockNode];
                 if (pausePrimary == false)
                     playPrimarySound(getApplicationContext(),
                             PlayerConstant.soundfiles[primaryInstrument][currentPrimarynode]);
@@ -759,7 +759,7 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
             zz = zz * -1;
         }
 
-        if (!PlayerConstant.dropPlay) {
+        if (!PlayerConstant.dronPlay) {
             int P_NOTES = 7, S_NOTES = 7;
             // Integer division: 90 / 7 = 12 degrees per node, so roll 0..90 maps to nodes 0..7,
             // eight values for seven notes.
@@ -781,10 +781,10 @@ public class MainActivity extends AdmobAdActivity implements SensorEventListener
 
         } else if (randomPlay) {
 
-            int P_NOTES = PlayerConstant.NO_OF_OCTAVES[primaryInstrument],
-                    S_NOTES = PlayerConstant.NO_OF_OCTAVES[secondaryInstrument];
-            int chg = Max_degrees / P_NOTES;
-            int chg0 = Max_degrees / S_NOTES;
+            int P_OCTAVES = PlayerConstant.NO_OF_OCTAVES[primaryInstrument],
+                    S_OCTAVES = PlayerConstant.NO_OF_OCTAVES[secondaryInstrument];
+            int chg = Max_degrees / P_OCTAVES;
+            int chg0 = Max_degrees / S_OCTAVES;
             int chg1 = Max_degrees / NOTES1;
             int chg2 = Max_degrees / NOTES1;
 

@@ -84,8 +84,8 @@ public class MenuActivity extends AdmobAdActivity implements OnClickListener
 				.getObjectForKey("tr");
 		System.out.println("times="+times);
 		if (!secondtime) {
-			int index = settings.getInt("firsttime", 0);
-			if (index == 0) {
+			int firsttime = settings.getInt("firsttime", 0);
+			if (firsttime == 0) {
 				System.out.println("app first time opened");
 				appopenedFirst = true;
 				// Only this first-launch path reads tr, so "tr" must be stored before the first

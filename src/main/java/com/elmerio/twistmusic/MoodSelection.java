@@ -54,13 +54,13 @@ public class MoodSelection extends Activity implements OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The list position is the mood index, so the order of MOODS must match the cases in
 		// setInstruments.
-		int selectedMood =arg2;
+		int selectedMood =position;
 		Instruments.setMOOD(selectedMood);
 		setInstruments(selectedMood);
-		PlayerConstant.dropPlay=true;
+		PlayerConstant.dronPlay=true;
 		UISounds.playUIsound(getApplicationContext(),
 				PlayerConstant.soundfiles[4][UISounds.CLICK_SOUND]);
 		Intent intent = new Intent(this, MainActivity.class);

@@ -61,7 +61,7 @@ public class PlayerConstant {
 	/**
 	 * Both flags start false.
 	 */
-	static boolean dropPlay = false;
+	static boolean dronPlay = false;
 	static boolean songPlay = false;
 
 	/**

@@ -227,8 +227,8 @@ public class Playlist extends Activity implements OnItemClickListener, Runnable,
 		deleting=false;
 	}
 
-	public void onItemClick(AdapterView<?> arg0, View arg1,
-			final int ind, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			final int ind, long id) {
 		// The menu opens only while nothing is playing and no delete is pending. createplayList
 		// clears deleting.
 		if(!running)
@@ -543,11 +543,11 @@ public class Playlist extends Activity implements OnItemClickListener, Runnable,
 	 * Turns milliseconds into h:m:s with no zero padding. For example, 3725000 ms gives 3725 s,
 	 * shown as "1:2:5". Hours wrap at 24.
 	 */
-	public String convertTimesec(long m) 
+	public String convertTimesec(long millis) 
 	{
-		int seconds = (int) (m / 1000) % 60;
-		int minutes = (int) ((m / (1000 * 60)) % 60);
-		int hours = (int) ((m / (1000 * 60 * 60)) % 24);
+		int seconds = (int) (millis / 1000) % 60;
+		int minutes = (int) ((millis / (1000 * 60)) % 60);
+		int hours = (int) ((millis / (1000 * 60 * 60)) % 24);
 
 		return hours + ":" + minutes + ":" + seconds;
 

@@ -154,7 +154,7 @@ static boolean arrpausesecondary[];
 		// primaryNode0..2 followed by primarylength:3.
 		for(int k=0;k<=primaryindex;k++){
 			if(k==primaryindex){
-				pdata=pdata+"primaryinstrument:"+m.primaryInstrument+"#"+"primarylength:"+k+"#"+"playdron:"+PlayerConstant.dropPlay+"#"+
+				pdata=pdata+"primaryinstrument:"+m.primaryInstrument+"#"+"primarylength:"+k+"#"+"playdron:"+PlayerConstant.dronPlay+"#"+
 						"mood:"+Instruments.getMOOD()+"#";
 				
 			}
@@ -168,7 +168,7 @@ static boolean arrpausesecondary[];
 		
 		for(int k=0;k<=secondaryindex;k++){
 			if(k==secondaryindex){
-				sdata=sdata+"secondaryinstrument:"+m.secondaryInstrument+"#"+"secondarylength:"+k+"#"+"playdron:"+PlayerConstant.dropPlay+"#"+
+				sdata=sdata+"secondaryinstrument:"+m.secondaryInstrument+"#"+"secondarylength:"+k+"#"+"playdron:"+PlayerConstant.dronPlay+"#"+
 						"mood:"+Instruments.getMOOD()+"#";
 				
 			}
@@ -186,7 +186,7 @@ static boolean arrpausesecondary[];
 	
 	
 	}
-	private void saveOnsdCard(String sdata) {
+	private void saveOnsdCard(String data) {
 		String dd=giveDate();
 		
 		
@@ -214,8 +214,8 @@ static boolean arrpausesecondary[];
         savefilename(dd+".txt");
         
         tr.createNewFile(m.getApplicationContext(), dd+".txt");
-        System.out.println("Data="+sdata);
-        tr.writedatatoFile(m.getApplicationContext(), sdata, dd+".txt");
+        System.out.println("Data="+data);
+        tr.writedatatoFile(m.getApplicationContext(), data, dd+".txt");
 	
 	}
 	/**

@@ -83,10 +83,10 @@ public class TextFileReader {
 		return dir.exists();
 	}
 	public boolean checkfileexistance(Context ctx , String filename){
-		File dir = new File(sdCard.getAbsolutePath() + "/" + "Android/data" +
+		File file = new File(sdCard.getAbsolutePath() + "/" + "Android/data" +
 				"/"
 				+ ctx.getPackageName()+"/"+filename);
-		return dir.exists();
+		return file.exists();
 	}
 	
 
@@ -147,12 +147,12 @@ public class TextFileReader {
 		 * Missing file is a no-op; the delete result is not checked.
 		 */
 		public  void deletefile(Context ctx ,String filename){
-			File dir = new File(sdCard.getAbsolutePath() + "/" + "Android/data" +
+			File file = new File(sdCard.getAbsolutePath() + "/" + "Android/data" +
     				"/"
     				+ ctx.getPackageName()+"/"+filename);
-    		if(dir.exists()){
+    		if(file.exists()){
     			System.out.println("delete" + filename);
-    			dir.delete();
+    			file.delete();
     		}}
 		
 		
@@ -161,11 +161,11 @@ public class TextFileReader {
 	 * FileWriter truncates, so the file ends up holding exactly data. Failures are only logged.
 	 */
 	public void writedatatoFile(Context ctx ,String data,String filename){
-		File dir = new File(sdCard.getAbsolutePath() + "/" + "Android/data" +
+		File file = new File(sdCard.getAbsolutePath() + "/" + "Android/data" +
 				"/"
 				+ ctx.getPackageName()+"/"+filename);
 		try {
-			FileWriter writer = new FileWriter(dir);
+			FileWriter writer = new FileWriter(file);
 			writer.append(data);
 			writer.flush();
 			writer.close();
@@ -181,11 +181,11 @@ public class TextFileReader {
 	 * '\n'.
 	 */
 	public  String readSDTextFile(Context ctx , String filename ){
-		File dir = new File(sdCard.getAbsolutePath() + "/" + "Android/data" +
+		File file = new File(sdCard.getAbsolutePath() + "/" + "Android/data" +
 				"/"
 				+ ctx.getPackageName()+"/"+filename.trim());
 		
-		if(!dir.exists()){
+		if(!file.exists()){
 			copyFileOrDir(ctx, "");
 		}
 	String	fullPath = sdCard.getAbsolutePath() + "/" + "Android/data" +
@@ -193,7 +193,7 @@ public class TextFileReader {
 				+ ctx.getPackageName()+"/"+filename;
 		FileInputStream iStream;
 		try {
-			iStream = new FileInputStream(dir);
+			iStream = new FileInputStream(file);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 			return "nodata";
@@ -299,14 +299,14 @@ public class TextFileReader {
 	}
 	
 	/**
-	 * Fetches url1 with GET into file.xml in the app folder, then parses it with XMLParser. If the
+	 * Fetches urlString with GET into file.xml in the app folder, then parses it with XMLParser. If the
 	 * response stream cannot be opened, it falls back to readLocaldata on the object registered
 	 * under "monetization" and returns.
 	 */
-	public void downloadXML(String url1,Context ctx) {
+	public void downloadXML(String urlString,Context ctx) {
 		 URL url = null;
 		try {
-			url = new URL(url1);
+			url = new URL(urlString);
 		} catch (MalformedURLException e31) {
 			System.out.println("e31");
 			e31.printStackTrace();

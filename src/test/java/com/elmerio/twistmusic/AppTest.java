@@ -40,7 +40,7 @@ public abstract class AppTest {
 		MenuActivity.Measuredheight = 470;
 		UISounds.soundPool = null;
 		PlayerConstant.currentState = -1;
-		PlayerConstant.dropPlay = false;
+		PlayerConstant.dronPlay = false;
 		PlayerConstant.songPlay = false;
 		MyCanvas.recordpressed = false;
 		Monetization.MONETIZATION_ON = true;

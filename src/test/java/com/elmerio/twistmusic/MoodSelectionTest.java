@@ -25,7 +25,7 @@ public class MoodSelectionTest extends AppTest {
 		assertEquals(3, Instruments.getMOOD());
 		assertEquals(3, Instruments.getPrimary());
 		assertEquals(1, Instruments.getSecondary());
-		assertTrue(PlayerConstant.dropPlay);
+		assertTrue(PlayerConstant.dronPlay);
 		Intent intent = started(moods);
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 
